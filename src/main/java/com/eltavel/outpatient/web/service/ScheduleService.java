@@ -1,0 +1,77 @@
+package com.eltavel.outpatient.web.service;
+
+import com.eltavel.outpatient.api.dto.QueryScheduleRecordDto;
+import com.eltavel.outpatient.api.dto.schdule.ExportRecordDto;
+import com.eltavel.outpatient.api.dto.schdule.ScheduleRecordDto;
+import com.eltavel.outpatient.api.dto.schedule.QueryRecordDto;
+import com.eltavel.outpatient.api.dto.schedule.RegRecordDto;
+import com.eltavel.outpatient.api.model.schedule.ScheduleRecordDetailEntity;
+import com.eltavel.outpatient.api.model.schedule.ScheduleRecordEntity;
+import com.eltavel.outpatient.api.util.PageResult;
+import com.eltavel.outpatient.api.util.ResponseData;
+import com.eltavel.outpatient.api.vo.schedule.QueryRecordVo;
+import com.eltavel.outpatient.api.vo.schedule.QueryScheduleRecordVo;
+import com.eltavel.outpatient.api.vo.schedule.RegRecordVo;
+
+import java.util.List;
+
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.web.multipart.MultipartFile;
+
+public interface ScheduleService {
+
+    void downLoadRecord(HttpServletResponse response, ExportRecordDto exportRecordDto);
+
+    List<RegRecordVo> selectListByHis(RegRecordDto regRecordDto);
+
+    List<QueryRecordVo> selectListBySelf(QueryRecordDto queryRecordDto);
+    List<QueryRecordVo> selectListByHy(QueryRecordDto queryRecordDto);
+
+
+    void delete(ScheduleRecordEntity entity);
+
+    void exportRecordTemplate(HttpServletResponse response, ExportRecordDto exportRecordDto);
+
+    void importRecord(MultipartFile file, Integer hospitalId, Integer officeId,String empId);
+
+    void insertRecord(List<ScheduleRecordDto> scheduleRecordDtoList, Integer hospitalId, Integer officeId, String empId);
+
+    /**
+     * 分页查询排班记录
+     * @param queryScheduleRecordDto
+     * @return
+     */
+    ResponseData<PageResult<QueryScheduleRecordVo>> queryRecord(QueryScheduleRecordDto queryScheduleRecordDto);
+
+    /**
+     * 查询一条记录详情
+     * @param id
+     * @param sign 0 按照医生排列 1 按照时间排列
+     * @return
+     */
+    ResponseData<List<ScheduleRecordDetailEntity>> queryRecordDetail(String id, Integer sign);
+
+    /**
+     * 修改或发布时间段，传递时间段id和图标类型
+     * @param id 时间段id
+     * @param type 图标类型 1 停诊、 2 出诊、3 请假、 4 替诊、 0 撤回停诊（指管理员进行强制撤回）
+     * @return
+     */
+    ResponseData updateDetailStatus(Integer id, String type);
+
+    /**
+     * 发布排版
+     * @param recordId 排班记录id
+     * @param type 0 启用 1 发布
+     * @return
+     */
+    ResponseData updateRecordStatus(Integer recordId, String type);
+
+    /**
+     * 查询用户的排班表
+     * @param queryScheduleRecordDto
+     * @return
+     */
+    ResponseData<List<QueryScheduleRecordVo>> queryRecordByDeptDoctorId(QueryScheduleRecordDto queryScheduleRecordDto);
+}
