@@ -34,7 +34,7 @@ public class OutPatientRecordController {
     @PostMapping("/pageList")
     public ResponseData<PageInfo<OutPatientRecordTempEntity>> pageList(@RequestBody OutPatientRecordTempDTO
          outPatientRecordTempDTO){
-        return ResponseData.success(outPatientRecordTempService.pageList(outPatientRecordTempDTO));
+        return outPatientRecordTempService.pageList(outPatientRecordTempDTO);
     }
 
     @ApiOperation(value = "审批")
@@ -59,7 +59,7 @@ public class OutPatientRecordController {
         if(null == patientId){
             return ResponseData.error("患者id不能为空");
         } else {
-            return ResponseData.success(outPatientRecordTempService.add(entity));
+            return outPatientRecordTempService.add(entity);
         }
     }
 }

@@ -206,6 +206,10 @@ public class AdmissionServiceImpl implements AdmissionService {
 
     @Value("${remote.invokeOutArchivingFlag}")
     private boolean invokeOutArchivingFlag;
+    @Value("${medbox.baseUrl}")
+    private String medboxBaseUrl;
+    @Value("${ihos.refundUrl}")
+    private String ihosRefundUrl;
 
     @Override
     public void exportPatientHistoryDiag(HttpServletResponse response, OutVisitAllRecordDto dto) {
@@ -549,12 +553,12 @@ public class AdmissionServiceImpl implements AdmissionService {
         ResponseData sysDepartmentVoResponseData = sysServiceFeign.deptInfoById(sysDeptDto);
 
         if(Objects.isNull(sysDepartmentVoResponseData) || !sysDepartmentVoResponseData.isSuccess()) {
-            return ResponseData.error("查询部门信息失败{}", JSONObject.toJSONString(sysDoctorIdVoResponseData));
+            return ResponseData.error("查询部门信息失败{}", JSONObject.toJSONString(sysDepartmentVoResponseData));
         }
 
         SysDepartmentVo sysDeptVo = JSON.parseObject(JSON.toJSONString(sysDepartmentVoResponseData.getData()), SysDepartmentVo.class);
         if(Objects.isNull(sysDeptVo)) {
-            return ResponseData.error("查询部门信息为空{}", JSONObject.toJSONString(sysDoctorIdVoResponseData));
+            return ResponseData.error("查询部门信息为空{}", JSONObject.toJSONString(sysDepartmentVoResponseData));
         }
 
         quickTreatementDto.setDeptName(Objects.nonNull(sysDeptVo) ? sysDeptVo.getDepartmentName() : quickTreatementDto.getDeptName());
@@ -572,6 +576,7 @@ public class AdmissionServiceImpl implements AdmissionService {
         AdmissionEntity admission = buildAdmissionEntity(quickTreatementDto, patientEntity);
         admission.setStatus(AdmissionStatusEnum.TO_BE_RECEIVED.getValue());
         OutpatientTypeEntity outpatientTypeEntity = outpatientTypeMapper.queryOutpatientTypeByType(admission.getOutpatientType(), admission.getTenantId());
+        ExceptionUtils.createException(logger, Objects.isNull(outpatientTypeEntity), "500", "门诊类型不存在：" + admission.getOutpatientType());
         admission.setOutpatientTypeName(outpatientTypeEntity.getOutpatientTypeName());
         admission.setVisitDeptPosition(sysDoctorIdVo.getVisitDeptPosition());
 
@@ -580,7 +585,7 @@ public class AdmissionServiceImpl implements AdmissionService {
         if(StringUtil.isNotBlank(deviceNo)) {
             admission.setRemark("deviceNo="+deviceNo);
             JSONObject jsonObject = null;
-            String baseUrl = "https://medbox.example/mac158";
+            String baseUrl = medboxBaseUrl;
             String url = "/his/device/getdrugbycode";
             HashMap<String, String> map = new HashMap<>();
             map.put("deviceNo",deviceNo);
@@ -785,7 +790,7 @@ public class AdmissionServiceImpl implements AdmissionService {
     public void test(String deviceNo) {
         if(StringUtil.isNotBlank(deviceNo)) {
             JSONObject jsonObject = null;
-            String baseUrl = "https://medbox.example/mac158";
+            String baseUrl = medboxBaseUrl;
             String url = "/his/device/getdrugbycode";
             HashMap<String, String> map = new HashMap<>();
             map.put("deviceNo",deviceNo);
@@ -1047,6 +1052,7 @@ public class AdmissionServiceImpl implements AdmissionService {
         admission.setStatus(AdmissionStatusEnum.TREATNENTED.getValue());
         admission.setVisitTime(DateUtils.getCurrentDate());
         OutpatientTypeEntity outpatientTypeEntity = outpatientTypeMapper.queryOutpatientTypeByType(admission.getOutpatientType(), admission.getTenantId());
+        ExceptionUtils.createException(logger, Objects.isNull(outpatientTypeEntity), "500", "门诊类型不存在：" + admission.getOutpatientType());
         admission.setOutpatientTypeName(outpatientTypeEntity.getOutpatientTypeName());
         int insert = admissionMapper.insert(admission);
         if (insert != 1){
@@ -1446,10 +1452,10 @@ public class AdmissionServiceImpl implements AdmissionService {
 
     private AdmissionEntity buildAdmissionEntity(QuickTreatementDto quickTreatementDto, PatientEntity patientEntities) {
         AdmissionEntity admission = new AdmissionEntity();
-        generateOupatientNoAndWaitNo(admission);
         admission.setDeptId(quickTreatementDto.getDeptId());
         admission.setDeptName(quickTreatementDto.getDeptName());
         admission.setDoctorId(quickTreatementDto.getDoctorId());
+        generateOupatientNoAndWaitNo(admission);
         admission.setDoctorName(quickTreatementDto.getDoctorName());
         admission.setMedicalRecordNo(patientEntities.getMedicalRecordNo());
         admission.setMedicalType(quickTreatementDto.getMedicalType());
@@ -1595,13 +1601,14 @@ public class AdmissionServiceImpl implements AdmissionService {
      */
     @Override
     public ResponseData deleteById(int id) {
-        if (admissionMapper.deleteById(id) >0 ) {
-            return ResponseData.success();
+        AdmissionEntity admission = admissionMapper.selectById(id);
+        if (admission == null || admissionMapper.deleteById(id) < 1) {
+            return ResponseData.error("操作失败，请检查参数！");
         }
         Map<String,Object> map = new HashMap<>();
-        map.put("order_no",id);
+        map.put("order_no",admission.getOrderNo());
         outOrderMapper.deleteByMap(map);
-        return ResponseData.error("操作失败，请检查参数！");
+        return ResponseData.success();
     }
 
     /**
@@ -1619,7 +1626,7 @@ public class AdmissionServiceImpl implements AdmissionService {
 
         }
         // 挂号费为0时直接记录取消时间
-        OutpatientTypeEntity outpatientTypeEntity = outpatientTypeMapper.queryOutpatientTypeByType(admission.getOutpatientType(), admission.getTenantId());
+        OutpatientTypeEntity outpatientTypeEntity = outpatientTypeMapper.queryOutpatientTypeByType(orderAdm.getOutpatientType(), orderAdm.getTenantId());
         if (0 == outpatientTypeEntity.getRegFee().compareTo(BigDecimal.ZERO)) {
             admission.setCancelTime(DateUtils.getCurrentDate());
         } else {
@@ -1802,8 +1809,8 @@ public class AdmissionServiceImpl implements AdmissionService {
                 throw new BusinessException("取消登记失败");
             }
             // 如果有预约单，预约单也要删除
-            if (admission.getReservationId() != null) {
-                reservationMapper.deleteById(admission.getReservationId());
+            if (orderAdm.getReservationId() != null) {
+                reservationMapper.deleteById(orderAdm.getReservationId());
             }
         } else if (PaymentStatusEnum.PAYMENT_COMPLETED.getValue().equals(outOrder.getPaymentStatus())) {
             // 已支付
@@ -1855,9 +1862,9 @@ public class AdmissionServiceImpl implements AdmissionService {
             ae.setStatus(AdmissionStatusEnum.RETIRMENT.getValue());
             admissionMapper.updateById(ae);
             // 如果有预约单，预约单也要取消
-            if (admission.getReservationId() != null) {
+            if (orderAdm.getReservationId() != null) {
                 ReservationEntity reservation = new ReservationEntity();
-                reservation.setId(admission.getReservationId());
+                reservation.setId(orderAdm.getReservationId());
                 reservation.setStatus(ReservationStatusEnum.CANCEL.getValue());
                 reservationMapper.updateById(reservation);
             }
@@ -1876,7 +1883,7 @@ public class AdmissionServiceImpl implements AdmissionService {
         }
         if (StringUtils.isEmpty(source) || !(source.equalsIgnoreCase("3")) || Objects.isNull(outOrderPayment.getRefundAmount()) || outOrderPayment.getRefundAmount().compareTo(BigDecimal.ZERO) <= 0) {
         }else {
-            final String REFUND_URL = "https://ihos.example/api/v1/refund/outpatientRefundForHis";
+            final String REFUND_URL = ihosRefundUrl;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("orderNo",outOrderPayment.getPayOrderNo());
             jsonObject.put("payChannel","WECHAT");
@@ -1893,6 +1900,7 @@ public class AdmissionServiceImpl implements AdmissionService {
             }
             // 根据退款信息更新结算
             OutOrderPayment outOrderPayment1 = new OutOrderPayment();
+            outOrderPayment1.setId(outOrderPayment.getId());
             // 退款审核人
             outOrderPayment1.setRefundCheckerId(76);
             outOrderPayment1.setRefundCheckerName("SYSOP");

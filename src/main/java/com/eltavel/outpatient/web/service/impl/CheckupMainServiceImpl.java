@@ -178,8 +178,8 @@ public class CheckupMainServiceImpl extends ServiceImpl<CheckupMainMapper, Check
         checkupBdjfatInfo.setExamNo(dto.getExamNo());
         saveDetail(checkupMain.getId(), checkupBdjfatInfo, CheckupBdjfatInfo.class, checkupBDJFatInfoService,null);
         CheckupXlcpInfo checkupXlcpInfo = new CheckupXlcpInfo();
-        checkupXlcpInfo.setCheckupId(checkupMain.getId());
         BeanUtil.copy(dto.getXlcp(),checkupXlcpInfo );
+        checkupXlcpInfo.setCheckupId(checkupMain.getId());
         checkupXlcpInfoService.inserXlcpInfo(checkupXlcpInfo);
         return "数据保存成功";
     }
@@ -263,7 +263,7 @@ public class CheckupMainServiceImpl extends ServiceImpl<CheckupMainMapper, Check
         CheckupBdjfatInfo bdjfatInfo = checkupBDJFatInfoService.getOne(new QueryWrapper<CheckupBdjfatInfo>().eq("checkup_id", checkupMain.getId()),false);
         if (bdjfatInfo!= null) {
             checkupAllInfoVO.setDeviceId(bdjfatInfo.getDeviceID());
-            checkupAllInfoVO.setDeviceId(bdjfatInfo.getExamNo());
+            checkupAllInfoVO.setExamNo(bdjfatInfo.getExamNo());
         }
         return checkupAllInfoVO;
     }

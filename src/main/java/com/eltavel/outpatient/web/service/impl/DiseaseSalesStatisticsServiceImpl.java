@@ -112,7 +112,7 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         //增幅
         BigDecimal divide = new BigDecimal(jsrcNow - jsrcPrevious).divide(new BigDecimal(jsrcPrevious), 3, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setJsrc(jsrc);
-        data.setJsrczf(divide.stripTrailingZeros().toString()+"%");
+        data.setJsrczf(divide.stripTrailingZeros().toPlainString()+"%");
     }
     public void getJsrs(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
         entity.setQueryType("day");
@@ -124,7 +124,7 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         //增幅
         BigDecimal divide1 = new BigDecimal(jsrsNow - jsrsPrevious).divide(new BigDecimal(jsrsPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setJsrs(jsrs);
-        data.setJsrszf(divide1.stripTrailingZeros().toString()+"%");
+        data.setJsrszf(divide1.stripTrailingZeros().toPlainString()+"%");
     }
     public void getYlzfy(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
         entity.setQueryType("day");
@@ -135,8 +135,8 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         String ylzfyPrevious = diseaseSalesStatisticsMapper.queryYlzfy(entity);
         //增幅
         BigDecimal divide2 = new BigDecimal(ylzfyNow).subtract(new BigDecimal(ylzfyPrevious)).divide(new BigDecimal(ylzfyPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
-        data.setYlzfy(new BigDecimal(ylzfy).stripTrailingZeros().toString());
-        data.setYlzfyzf(divide2.stripTrailingZeros().toString()+"%");
+        data.setYlzfy(new BigDecimal(ylzfy).stripTrailingZeros().toPlainString());
+        data.setYlzfyzf(divide2.stripTrailingZeros().toPlainString()+"%");
     }
 
     public void getYbzf(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
@@ -148,8 +148,8 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         String ybzfPrevious = diseaseSalesStatisticsMapper.queryYbzf(entity);
         //增幅
         BigDecimal divide3 = new BigDecimal(ybzfNow).subtract(new BigDecimal(ybzfPrevious)).divide(new BigDecimal(ybzfPrevious),3, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
-        data.setYbzf(new BigDecimal(ybzf).stripTrailingZeros().toString());
-        data.setYbzfzf(divide3.stripTrailingZeros().toString()+"%");
+        data.setYbzf(new BigDecimal(ybzf).stripTrailingZeros().toPlainString());
+        data.setYbzfzf(divide3.stripTrailingZeros().toPlainString()+"%");
     }
     public void getCjfy(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
         entity.setQueryType("day");
@@ -160,8 +160,8 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         String cjfyPrevious = diseaseSalesStatisticsMapper.queryCjfy(entity);
         //增幅
         BigDecimal divide4 = new BigDecimal(cjfyNow).subtract(new BigDecimal(cjfyPrevious)).divide(new BigDecimal(cjfyPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
-        data.setCjfy(new BigDecimal(cjfy).stripTrailingZeros().toString());
-        data.setCjfyzf(divide4.stripTrailingZeros().toString()+"%");
+        data.setCjfy(new BigDecimal(cjfy).stripTrailingZeros().toPlainString());
+        data.setCjfyzf(divide4.stripTrailingZeros().toPlainString()+"%");
     }
     public void getMzMmt(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
         entity.setQueryType("day");
@@ -211,15 +211,15 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         //普通门诊占比
         BigDecimal divide7 = new BigDecimal(ptmz).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //赋值普通门诊占比数据
-        data.setPtfy(new BigDecimal(ptmz).stripTrailingZeros().toString());
-        data.setPtfyzf(divide5.stripTrailingZeros().toString()+"%");
-        data.setPtfyzb(divide7.stripTrailingZeros().toString()+"%");
+        data.setPtfy(new BigDecimal(ptmz).stripTrailingZeros().toPlainString());
+        data.setPtfyzf(divide5.stripTrailingZeros().toPlainString()+"%");
+        data.setPtfyzb(divide7.stripTrailingZeros().toPlainString()+"%");
         //慢病门诊占比
         BigDecimal divide8 = new BigDecimal(mmt).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //赋值慢病门诊占比数据
-        data.setMmtfy(new BigDecimal(mmt).stripTrailingZeros().toString());
-        data.setMmtfyzf(divide6.stripTrailingZeros().toString()+"%");
-        data.setMmtfyzb(divide8.stripTrailingZeros().toString()+"%");
+        data.setMmtfy(new BigDecimal(mmt).stripTrailingZeros().toPlainString());
+        data.setMmtfyzf(divide6.stripTrailingZeros().toPlainString()+"%");
+        data.setMmtfyzb(divide8.stripTrailingZeros().toPlainString()+"%");
     }
 
     public void getBdylfy(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
@@ -250,9 +250,9 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         //本地增幅
         BigDecimal divide10 = new BigDecimal(amountBdNow).subtract(new BigDecimal(amountBdPrevious)).divide(new BigDecimal(amountBdPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
 
-        data.setBdylfy(new BigDecimal(amountBd).stripTrailingZeros().toString());
-        data.setBdylfyzb(divide9.stripTrailingZeros().toString()+"%");
-        data.setBdylfyzf(divide10.stripTrailingZeros().toString()+"%");
+        data.setBdylfy(new BigDecimal(amountBd).stripTrailingZeros().toPlainString());
+        data.setBdylfyzb(divide9.stripTrailingZeros().toPlainString()+"%");
+        data.setBdylfyzf(divide10.stripTrailingZeros().toPlainString()+"%");
     }
 
     public void getSwylfy(DiseaseSalesStatisticsEntity entity, HsSalesStatisticsEntity data){
@@ -286,9 +286,9 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         BigDecimal divide11 = new BigDecimal(amountSw).divide(new BigDecimal(data.getYlzfy()),5,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //外地统筹增幅
         BigDecimal divide12 = new BigDecimal(amountSwNow).subtract(new BigDecimal(amountSwPrevious)).divide(new BigDecimal(amountSwPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
-        data.setSwylfy(new BigDecimal(amountSw).stripTrailingZeros().toString());
-        data.setSwylfyzb(divide11.stripTrailingZeros().toString()+"%");
-        data.setSwylfyzf(divide12.stripTrailingZeros().toString()+"%");
+        data.setSwylfy(new BigDecimal(amountSw).stripTrailingZeros().toPlainString());
+        data.setSwylfyzb(divide11.stripTrailingZeros().toPlainString()+"%");
+        data.setSwylfyzf(divide12.stripTrailingZeros().toPlainString()+"%");
     }
     public void getSnList(DiseaseSalesStatisticsEntity entity, HsSalesStatisticsEntity data){
         List<hsSalesStatisticsDetailEntity> snList = new ArrayList<>();
@@ -357,9 +357,9 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
             BigDecimal divide14 = new BigDecimal(amountSnNow).subtract(new BigDecimal(amountSnPrevious)).divide(new BigDecimal(amountSnPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
 
             item.setName(name);
-            item.setValue(new BigDecimal(amountSn).stripTrailingZeros().toString());
-            item.setZf(divide14.stripTrailingZeros().toString()+"%");
-            item.setZb(divide13.stripTrailingZeros().toString()+"%");
+            item.setValue(new BigDecimal(amountSn).stripTrailingZeros().toPlainString());
+            item.setZf(divide14.stripTrailingZeros().toPlainString()+"%");
+            item.setZb(divide13.stripTrailingZeros().toPlainString()+"%");
             snList.add(item);
         }
         data.setSnList(snList);
@@ -373,7 +373,7 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
             String value = map.get("value").toString();
             hsSalesStatisticsDetailEntity item = new hsSalesStatisticsDetailEntity();
             item.setName(name);
-            item.setValue(new BigDecimal(value).stripTrailingZeros().toString());
+            item.setValue(new BigDecimal(value).stripTrailingZeros().toPlainString());
             hzpmList.add(item);
         }
         data.setHzpmList(hzpmList);
@@ -386,7 +386,7 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
             String value = map.get("value").toString();
             hsSalesStatisticsDetailEntity item = new hsSalesStatisticsDetailEntity();
             item.setName(name);
-            item.setValue(new BigDecimal(value).stripTrailingZeros().toString());
+            item.setValue(new BigDecimal(value).stripTrailingZeros().toPlainString());
             bzpmList.add(item);
         }
         data.setBzpmList(bzpmList);
@@ -399,7 +399,7 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
             String value = map.get("value").toString();
             hsSalesStatisticsDetailEntity item = new hsSalesStatisticsDetailEntity();
             item.setName(name);
-            item.setValue(new BigDecimal(value).stripTrailingZeros().toString());
+            item.setValue(new BigDecimal(value).stripTrailingZeros().toPlainString());
             yppmList.add(item);
         }
         data.setYppmList(yppmList);

@@ -115,7 +115,8 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
 
     @Value("${center.url}")
     private String url;
-    private final String url2 = "http://203.0.113.10:8086";
+    @Value("${rxUndo.url}")
+    private String url2;
     private final String uploadChk = "/receiverPr/prData";
     private final String rxUndo = "/push/rxUndo";
 
@@ -648,7 +649,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
     @Override
     public ResponseData rxUndo(HsPrescriptionUploadDto dto) {
         ResponseData responseData = undoPush(dto);
-        return ResponseData.success();
+        return responseData;
     }
 
 

@@ -807,8 +807,13 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
                     total = total.add(feeDetailRes.getAmount());
                     break;
                 //检验
-                case "60":
+                case "50":
                     feeDetail.setJianYan(feeDetailRes.getAmount());
+                    yiliaoFee = yiliaoFee.add(feeDetailRes.getAmount());
+                    total = total.add(feeDetailRes.getAmount());
+                    break;
+                case "60":
+                    feeDetail.setXunZhen(feeDetailRes.getAmount());
                     yiliaoFee = yiliaoFee.add(feeDetailRes.getAmount());
                     total = total.add(feeDetailRes.getAmount());
                     break;
@@ -827,7 +832,7 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
                 case "59":
                 case "63":
                     //材料
-                    feeDetail.setCaiLiao(feeDetailRes.getAmount());
+                    feeDetail.setCaiLiao(feeDetail.getCaiLiao().add(feeDetailRes.getAmount()));
                     yiliaoFee = yiliaoFee.add(feeDetailRes.getAmount());
                     total = total.add(feeDetailRes.getAmount());
                     break;
@@ -887,7 +892,7 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
                     total = total.add(feeDetailRes.getAmount());
                     break;
                 default:
-                    feeDetail.setOther(feeDetailRes.getAmount());
+                    feeDetail.setOther(feeDetail.getOther().add(feeDetailRes.getAmount()));
                     yiliaoFee = yiliaoFee.add(feeDetailRes.getAmount());
                     total = total.add(feeDetailRes.getAmount());
                     break;
@@ -951,6 +956,7 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
                     break;
 
                 case "59":
+                case "63":
                     //材料
                     feeDetail.setCaiLiao(feeDetail.getCaiLiao().subtract(refund.getAmount()));
                     yiliaoFee = yiliaoFee.subtract(refund.getAmount());

@@ -278,6 +278,7 @@ public class OutOrderServiceImpl implements OutOrderService {
                 queryFeeDetails.setQuantity(new BigDecimal("1"));
                 queryFeeDetails.setTotalDrugAmount(order.getTotalAmount());//总金额
                 queryFeeDetails.setDrugPriceAmount(order.getTotalAmount());//单价
+                queryFeeDetails.setPaymentStatus(order.getPaymentStatus());
                 queryFeeDetailsListVoList.add(queryFeeDetails);
                 break;
             case PRESCRIPTION_WESTERN_MEDICINE_ORDERS://西药订单
@@ -631,6 +632,7 @@ public class OutOrderServiceImpl implements OutOrderService {
                 recordQueryWrapper.eq("status", OutpatientDataStatusEnum.NORMAL.getValue());
                 recordQueryWrapper.eq("pay_order_no", dto.getOutTradeNo());
                 recordQueryWrapper.eq("payment_type", PaymentTypeEnum.ONLINE_PAYMENT.getValue());
+                recordQueryWrapper.eq("order_no", outOrder.getOrderNo());
                 OutOrderPaymentRecord orderPaymentRecord = outOrderPaymentRecordMapper.selectOne(recordQueryWrapper);
                 OutOrderPaymentRecord outOrderPaymentRecord = new OutOrderPaymentRecord();
                 outOrderPaymentRecord.setTenantId(1);
@@ -693,12 +695,13 @@ public class OutOrderServiceImpl implements OutOrderService {
             QueryWrapper<OutOrder> orderQueryWrapper = new QueryWrapper<>();
             orderQueryWrapper.eq("status", OutpatientDataStatusEnum.NORMAL.getValue());
             orderQueryWrapper.eq("pay_order_no", dto.getOutTradeNo());
-            OutOrder outOrder = outOrderMapper.selectOne(orderQueryWrapper);
+            List<OutOrder> billOrders = outOrderMapper.selectList(orderQueryWrapper);
+            OutOrder outOrder = billOrders.isEmpty() ? null : billOrders.get(0);
             if(outOrder != null) {
                 SysEasyEntity sysEasyEntity = new SysEasyEntity();
                 sysEasyEntity.setId(outOrder.getOutpatientNo());
                 List<String> list = new ArrayList<>();
-                list.add(outOrder.getPrescriptionNo());
+                billOrders.forEach(o -> list.add(o.getPrescriptionNo()));
                 sysEasyEntity.setIds(list.toArray(new String[list.size()]));
                 if(dto.getDeliverystationno().equals("2")) {
                     sysEasyEntity.setBakValue( dto.getBakValue());

@@ -235,6 +235,7 @@ public class OutPrescriptionDrugServiceImpl implements OutPrescriptionDrugServic
         QueryWrapper<OutPrescriptionDrug> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("tenant_id", tenantId);
         queryWrapper.eq("prescription_no", prescriptionNo);
+        queryWrapper.eq("status", OutpatientDataStatusEnum.NORMAL.getValue());
         List<OutPrescriptionDrug> outPrescriptionDrugs = outPrescriptionDrugMapper.selectList(queryWrapper);
 
         return outPrescriptionDrugs;
@@ -246,6 +247,7 @@ public class OutPrescriptionDrugServiceImpl implements OutPrescriptionDrugServic
         QueryWrapper<OutPrescriptionDrug> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("tenant_id", tenantId);
         queryWrapper.in("prescription_no", prescriptionNoList);
+        queryWrapper.eq("status", OutpatientDataStatusEnum.NORMAL.getValue());
         List<OutPrescriptionDrug> outPrescriptionDrugs = outPrescriptionDrugMapper.selectList(queryWrapper);
 
         return outPrescriptionDrugs;

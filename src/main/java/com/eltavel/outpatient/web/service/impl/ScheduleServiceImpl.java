@@ -153,6 +153,7 @@ public class ScheduleServiceImpl implements ScheduleService {
             //日期范围内的有效排班数据
             List<ScheduleRecordEntity> scheduleRecordList=
                     scheduleRecordMapper.selectList(Wrappers.lambdaQuery(ScheduleRecordEntity.class)
+                            .eq(tenantId!=null,ScheduleRecordEntity::getTenantId,tenantId)
                             .between(ScheduleRecordEntity::getScheduleDate,startDate,endDate)
                             .eq(ScheduleRecordEntity::getStatus,"1")//排班有效
                             .orderByAsc(ScheduleRecordEntity::getScheduleDate));
@@ -383,7 +384,7 @@ public class ScheduleServiceImpl implements ScheduleService {
         LambdaQueryWrapper<OutpatientTypeEntity> outpatientTypeWrpper=Wrappers.lambdaQuery(OutpatientTypeEntity.class)
                 .eq(tenantId!=null,OutpatientTypeEntity::getTenantId,tenantId)
                 .eq(OutpatientTypeEntity::getStatus, "1")//可用
-                .in(OutpatientTypeEntity::getId,outpatientTypeIds);
+                .in(!outpatientTypeIds.isEmpty(),OutpatientTypeEntity::getId,outpatientTypeIds);
         List<OutpatientTypeEntity> typeList= outpatientTypeMapper.selectList(outpatientTypeWrpper);
         //转换为门诊类型id分组的map
         Map<Integer,OutpatientTypeEntity> typeMap=typeList.stream()
@@ -534,6 +535,7 @@ public class ScheduleServiceImpl implements ScheduleService {
         LambdaQueryWrapper<ScheduleRecordEntity> queryWrapper = Wrappers.lambdaQuery(ScheduleRecordEntity.class)
                 .eq(ScheduleRecordEntity::getId,entity.getId());
         ScheduleRecordEntity scheduleRecord= scheduleRecordMapper.selectOne(queryWrapper);
+        ExceptionUtils.createException(logger,scheduleRecord==null,"500","排班信息不存在！");
         //删除当前排班数据
         scheduleRecordMapper.delete(queryWrapper);
         //删除该排班的详情数据
@@ -662,7 +664,7 @@ public class ScheduleServiceImpl implements ScheduleService {
                     // 拿到第一页，然后进行操作
                     Sheet sheet = workbook.getSheetAt(0);
                     // 下拉列表的内容
-                    String[] allowedValues = {"上午","下午","行","行中","行早","一","备班"};
+                    String[] allowedValues = {"上午","下午","行","行中","中班","行早","一","备班"};
                     // 创建验证
                     DataValidationHelper helper = sheet.getDataValidationHelper();
                     DataValidationConstraint constraint = helper.createExplicitListConstraint(allowedValues);
@@ -1081,7 +1083,7 @@ public class ScheduleServiceImpl implements ScheduleService {
                         BeanUtils.copyProperties(detail, detailEntity);
                         detailEntity.setTenantId(tenantId);
                         detailEntity.setAvaliable(totalNum);
-                        detailEntity.setStartNo(0);
+                        detailEntity.setStartNo(1);
                         detailEntity.setEndNo(totalNum);
                         detailEntity.setTenantId(tenantId);
                         detailEntity.setScheduleCode(scheduleCode);

@@ -1,0 +1,45 @@
+package com.eltavel.outpatient.api.dto.admission;
+
+import lombok.Data;
+
+/**
+ * 门诊病历查询条件
+ */
+@Data
+public class OutVisitAllRecordDto {
+
+    /**
+     * 租户id
+     */
+    private Integer tenantId;
+
+    /**
+     * 开始日期
+     */
+    private String startDate;
+
+    /**
+     * 结束日期
+     */
+    private String endDate;
+
+    /**
+     * 患者姓名
+     */
+    private String patientName;
+
+    /**
+     * 身份证号
+     */
+    private String cardNo;
+
+    /**
+     * 当前页
+     */
+    private Integer current;
+
+    /**
+     * 每页条数
+     */
+    private Integer size;
+}

@@ -1,0 +1,11 @@
+package com.eltavel.outpatient.api.sysModel.respones;
+
+import lombok.Data;
+
+/**
+ * 诊疗项目
+ */
+@Data
+public class SysTreatmentItemVo {
+
+}

@@ -1,0 +1,38 @@
+package com.eltavel.outpatient.api.vo.prescription;
+
+import java.math.BigDecimal;
+
+import lombok.Data;
+
+/**
+ * 就诊用药明细
+ */
+@Data
+public class QueryMedicationVo {
+
+    private String prescriptionNo;
+
+    private String drugNo;
+
+    private String drugName;
+
+    private String specification;
+
+    private BigDecimal singleDose;
+
+    private String doseUnit;
+
+    private String frequency;
+
+    private String drugUsage;
+
+    private Integer medicationDays;
+
+    private BigDecimal quantity;
+
+    private String quantityUnit;
+
+    private BigDecimal drugPriceAmount;
+
+    private BigDecimal totalDrugAmount;
+}

@@ -1,0 +1,37 @@
+package com.eltavel.outpatient.api.vo.prescription;
+
+import com.eltavel.outpatient.api.model.prescription.OutPrescriptionDrug;
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * 待审核的线上处方
+ */
+@Data
+public class WesternMedicinePrescriptionsVo {
+
+    private String prescriptionNo;
+
+    private String outpatientNo;
+
+    private String patientName;
+
+    private String patientIdentificationNumber;
+
+    private String prescribingDoctorName;
+
+    private String prescribingDepartmentName;
+
+    private String diagName;
+
+    private Date issueTime;
+
+    private BigDecimal totalPrescriptionAmount;
+
+    private Integer prescriptionAuditStatus;
+
+    private List<OutPrescriptionDrug> drugList;
+}

@@ -1,0 +1,8 @@
+package com.eltavel.outpatient.data.repository;
+
+/**
+ * 档案记录
+ */
+public interface ArchivalRecordsMapper {
+
+}

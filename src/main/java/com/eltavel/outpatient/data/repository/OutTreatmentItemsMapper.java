@@ -1,0 +1,7 @@
+package com.eltavel.outpatient.data.repository;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.eltavel.outpatient.api.model.treatment.OutTreatmentItems;
+
+public interface OutTreatmentItemsMapper extends BaseMapper<OutTreatmentItems> {
+}
