@@ -95,12 +95,16 @@ public class HsServiceStub {
                 sum = sum.add(new BigDecimal(fee.get("det_item_fee_sumamt").toString()));
             }
         }
-        List<?> dise = req.get("diseinfo") == null ? new ArrayList<>() : (List<?>) req.get("diseinfo");
+        List<Map<String, Object>> dise = req.get("diseinfo") == null ? new ArrayList<>() : (List<Map<String, Object>>) req.get("diseinfo");
         String psnNo = (String) psn.get(0).get("psn_no");
         String mdtrtId = "MD" + UUID.randomUUID().toString().replace("-", "").substring(0, 18);
-        jdbcTemplate.update("INSERT INTO hs_mdtrt (mdtrt_id, psn_no, ipt_otp_no, med_type, insutype, insuplc_admdvs, dise_count, fee_count, fee_sumamt, sign_no) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+        jdbcTemplate.update("INSERT INTO hs_mdtrt (mdtrt_id, psn_no, ipt_otp_no, med_type, insutype, insuplc_admdvs, fee_count, fee_sumamt, sign_no) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
                 mdtrtId, psnNo, reg.get("ipt_otp_no"), mdtrtinfo.get("med_type"), req.get("insutype"), req.get("insuplc_admdvs"),
-                dise.size(), fees.size(), sum, req.get("sign_no"));
+                fees.size(), sum, req.get("sign_no"));
+        for (Map<String, Object> d : dise) {
+            jdbcTemplate.update("INSERT INTO hs_mdtrt_dise (mdtrt_id, diag_srt_no, diag_type, diag_code, diag_name) VALUES (?, ?, ?, ?, ?)",
+                    mdtrtId, d.get("diag_srt_no"), d.get("diag_type"), d.get("diag_code"), d.get("diag_name"));
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("psn_no", psnNo);
         data.put("mdtrt_id", mdtrtId);

@@ -55,11 +55,21 @@ CREATE TABLE IF NOT EXISTS hs_mdtrt (
     med_type VARCHAR(8),
     insutype VARCHAR(8),
     insuplc_admdvs VARCHAR(16),
-    dise_count INT NOT NULL DEFAULT 0,
     fee_count INT NOT NULL DEFAULT 0,
     fee_sumamt DECIMAL(12,2) NOT NULL DEFAULT 0,
     sign_no VARCHAR(64),
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+-- 就诊登记的诊断
+CREATE TABLE IF NOT EXISTS hs_mdtrt_dise (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    mdtrt_id VARCHAR(64) NOT NULL,
+    diag_srt_no VARCHAR(8),
+    diag_type VARCHAR(8),
+    diag_code VARCHAR(64),
+    diag_name VARCHAR(255),
+    KEY idx_hs_mdtrt_dise (mdtrt_id)
 );
 
 -- 处方流转中心收到的处方：status 1 已上传 2 已撤销

@@ -46,6 +46,7 @@ class ScheduleExcelTest extends WebTestBase {
 
     private Workbook xlsx(String url) throws Exception {
         byte[] bytes = mockMvc.perform(postJson(url, range)).andReturn().getResponse().getContentAsByteArray();
+        java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/h4/dump.xlsx"), bytes);
         return new XSSFWorkbook(new ByteArrayInputStream(bytes));
     }
 

@@ -122,9 +122,9 @@ class ScheduleTest extends WebTestBase {
         Object slotId = details(record.get("schedule_code")).get(1).get("id");
         jdbcTemplate.update("INSERT INTO reservation (schedule_record_detail_id, status) VALUES (?, 2)", slotId);
         Integer reservationId = jdbcTemplate.queryForObject("SELECT MAX(id) FROM reservation WHERE schedule_record_detail_id = ?", Integer.class, slotId);
-        String code = java.net.URLEncoder.encode((String) record.get("schedule_code"), StandardCharsets.UTF_8);
-        mockMvc.perform(get("/schedule/queryRecordDetail?scheduleCode=" + code)).andExpect(jsonPath("$.data.length()").value(2));
-        mockMvc.perform(get("/schedule/queryRecordDetail?scheduleCode=" + code + "&reservationId=" + reservationId))
+        String code = (String) record.get("schedule_code");
+        mockMvc.perform(get("/schedule/queryRecordDetail").param("scheduleCode", code)).andExpect(jsonPath("$.data.length()").value(2));
+        mockMvc.perform(get("/schedule/queryRecordDetail").param("scheduleCode", code).param("reservationId", String.valueOf(reservationId)))
                 .andExpect(jsonPath("$.data.length()").value(3))
                 .andExpect(jsonPath("$.data[2].id").value(slotId));
     }

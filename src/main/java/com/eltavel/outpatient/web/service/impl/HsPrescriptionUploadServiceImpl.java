@@ -854,6 +854,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
         quickTreatementDto.setSex(dto.getPatientSex());
         quickTreatementDto.setBirthday(DateUtils.getBirthDayFromIdCard(dto.getPatientCardNo()));
         quickTreatementDto.setCardType("01");
+        quickTreatementDto.setCardNo(dto.getPatientCardNo());
         quickTreatementDto.setPhone(dto.getPatientPhone());
         quickTreatementDto.setDeptId(dto.getPatientDeptId());
         quickTreatementDto.setDeptName(dto.getPatientDeptName());

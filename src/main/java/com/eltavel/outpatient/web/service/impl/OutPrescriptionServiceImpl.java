@@ -209,6 +209,11 @@ public class OutPrescriptionServiceImpl implements OutPrescriptionService {
         if (admission == null) {
             return ResponseData.error("挂号信息不存在，门诊号：" + savePrescriptionDto.getOutpatientNo());
         }
+        // 开方科室默认挂号科室
+        if (savePrescriptionDto.getPrescribingDepartmentId() == null) {
+            savePrescriptionDto.setPrescribingDepartmentId(admission.getDeptId());
+            savePrescriptionDto.setPrescribingDepartmentName(admission.getDeptName());
+        }
         boolean chinese = PrescriptionTypeEnum.TRADITIONAL_CHINESEMEDICINEDRINK.getValue().equals(savePrescriptionDto.getPrescriptionType());
         if (chinese && (savePrescriptionDto.getDosage() == null || savePrescriptionDto.getDosage() < 1)) {
             return ResponseData.error("中药处方剂数不能为空");
@@ -244,7 +249,8 @@ public class OutPrescriptionServiceImpl implements OutPrescriptionService {
         outPrescriptionDrugService.updatePrescriptionDrugs(savePrescriptionDto);
         // 库存：修改时先返还原出库单，再按新药品出库
         if (old != null && StringUtil.isNotBlank(old.getLnventoryNumber())) {
-            pharmacy(() -> outPrescriptionDrugService.returnOfDrugInventoryQuantity(prescriptionNo, old.getWarehouse(), tenantId));
+            String oldWarehouse = old.getWarehouse();
+            pharmacy(() -> outPrescriptionDrugService.returnOfDrugInventoryQuantity(prescriptionNo, oldWarehouse, tenantId));
         }
         String[] outbound = new String[1];
         pharmacy(() -> outbound[0] = outPrescriptionDrugService.deductionOfDrugInventoryQuantity(savePrescriptionDto));

@@ -1,0 +1,121 @@
+package com.eltavel.outpatient.web.hs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import com.eltavel.outpatient.web.WebTestBase;
+
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.test.web.servlet.MvcResult;
+
+/**
+ * /hsPrescriptionUpload: a paid visit's insurance e-prescription pushed to the prescription-flow centre and withdrawn,
+ * the centre's refusals, and a fast prescription from two drugs of the sys-service catalogue.
+ */
+class HsPrescriptionUploadTest extends WebTestBase {
+
+    private static long rnd() {
+        return ThreadLocalRandom.current().nextLong(100_000_000L, 999_999_999L);
+    }
+
+    /** an insured patient's paid visit with a HIS-catalogue prescription and two diagnoses; returns the prescription number */
+    private String paidVisit() {
+        long n = rnd();
+        String certno = "360102198" + n, psnNo = "PSN" + n, outpatientNo = "HS" + n, rx = "RX" + n, icd = "E" + n;
+        jdbcTemplate.update("INSERT INTO hs_psn (psn_no, certno, psn_name) VALUES (?, ?, '周九')", psnNo, certno);
+        jdbcTemplate.update("INSERT INTO hs_insuinfo (psn_no, insutype, psn_type, psn_insu_stas, balc, insuplc_admdvs) VALUES (?, '310', '11', '1', 300, '360102')", psnNo);
+        jdbcTemplate.update("INSERT INTO admission (tenant_id, outpatient_no, patient_name, patient_card_no, dept_id, dept_name, doctor_id, doctor_name, visit_time) "
+                + "VALUES (1, ?, '周九', ?, 1, '内科', 101, '张三', NOW())", outpatientNo, certno);
+        jdbcTemplate.update("INSERT INTO out_prescription (tenant_id, outpatient_no, prescription_no, prescription_status, patient_name, patient_identification_number, "
+                + "prescribing_doctor_id, prescribing_doctor_name, prescribing_department_id, prescribing_department_name, prescription_classify_type, total_prescription_amount) "
+                + "VALUES (1, ?, ?, 1, '周九', ?, 101, '张三', 1, '内科', 1, 25.00)", outpatientNo, rx, certno);
+        jdbcTemplate.update("INSERT INTO out_prescription_drug (tenant_id, prescription_no, status, drug_no, drug_name, internal_code, medical_insurance_code, specification, "
+                + "quantity, quantity_unit, drug_price_amount, total_drug_amount, medication_days, medical_insurance_audit_flag) "
+                + "VALUES (1, ?, 1, 'D0001', '阿莫西林胶囊', 'YP0001', 'XJ01CAA040E001010100873', '0.25g*24粒/盒', 2, '盒', 12.5, 25.00, 4, '1')", rx);
+        jdbcTemplate.update("INSERT INTO out_order (order_no, pay_order_no, outpatient_no, prescription_no, order_type, payment_status, status, settle_type_code, tenant_id) "
+                + "VALUES (?, ?, ?, ?, '20', 20, 1, '1', 1)", "OD" + n, "PAY" + n, outpatientNo, rx);
+        jdbcTemplate.update("INSERT INTO out_icd_item (icd_code, medical_code, medical_name, status) VALUES (?, 'E11.900', '2型糖尿病', 1)", icd);
+        jdbcTemplate.update("INSERT INTO out_medical_record_diagnosis (tenant_id, outpatient_no, diagnostic_type, icd_code, diagnosis, hs_icd_code, hs_diagnosis, diag_srt_no) VALUES "
+                + "(1, ?, '1', 'I10.x00', '高血压', 'I10.x00', '高血压', 1), (1, ?, '1', ?, '糖尿病', NULL, NULL, 2)", outpatientNo, outpatientNo, icd);
+        return rx;
+    }
+
+    private String upload(String rx) {
+        return "{\"prescriptionNo\":\"" + rx + "\",\"sourceTypes\":\"3\",\"medType\":\"11\",\"medicarePay\":\"20.00\"}";
+    }
+
+    @Test
+    void uploadChkRegistersTheVisitWithTheInsuranceServerAndPushesThePrescription() throws Exception {
+        String rx = paidVisit();
+        mockMvc.perform(postJson("/hsPrescriptionUpload/push/uploadChk", upload(rx))).andExpect(jsonPath("$.code").value("200"));
+        Map<String, Object> centre = jdbcTemplate.queryForMap("SELECT mdtrt_id, psn_no, drug_count, total_amount, status FROM center_rx WHERE hosp_rxno = ?", rx);
+        Map<String, Object> visit = jdbcTemplate.queryForMap("SELECT mdtrt_id, fee_count FROM hs_mdtrt WHERE ipt_otp_no = ?", "HS" + rx.substring(2));
+        assertEquals(visit.get("mdtrt_id"), centre.get("mdtrt_id"));
+        assertEquals("PSN" + rx.substring(2), centre.get("psn_no"));
+        assertEquals(1, centre.get("drug_count"));
+        assertEquals(0, new java.math.BigDecimal("25").compareTo((java.math.BigDecimal) centre.get("total_amount")));
+        assertEquals(1, visit.get("fee_count"));
+        assertEquals(java.util.List.of("I10.x00", "E11.900"), jdbcTemplate.queryForList("SELECT diag_code FROM hs_mdtrt_dise WHERE mdtrt_id = ? ORDER BY id",
+                String.class, visit.get("mdtrt_id")));
+        String body = jdbcTemplate.queryForObject("SELECT body FROM center_rx WHERE hosp_rxno = ?", String.class, rx);
+        org.junit.jupiter.api.Assertions.assertTrue(body.contains("\"drugDosunt\":\"盒\"") && body.contains("\"maindiagCode\":\"I10.x00\""), body);
+    }
+
+    @Test
+    void theCentresRefusalComesBackAsTheError() throws Exception {
+        String rx = paidVisit();
+        jdbcTemplate.update("INSERT INTO center_rx_refusal (hosp_rxno, msg) VALUES (?, '该处方已在其他机构流转')", rx);
+        mockMvc.perform(postJson("/hsPrescriptionUpload/push/uploadChk", upload(rx)))
+                .andExpect(jsonPath("$.code").value("500")).andExpect(jsonPath("$.msg").value("该处方已在其他机构流转"));
+        assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM center_rx WHERE hosp_rxno = ?", Integer.class, rx));
+    }
+
+    @Test
+    void undoPushWithdrawsAnUploadedPrescriptionOnce() throws Exception {
+        String rx = paidVisit();
+        mockMvc.perform(postJson("/hsPrescriptionUpload/push/uploadChk", upload(rx))).andExpect(jsonPath("$.code").value("200"));
+        mockMvc.perform(postJson("/hsPrescriptionUpload/push/undoPush", "{\"hiRxno\":\"" + rx + "\"}")).andExpect(jsonPath("$.code").value("200"));
+        assertEquals(2, jdbcTemplate.queryForObject("SELECT status FROM center_rx WHERE hosp_rxno = ?", Integer.class, rx));
+        mockMvc.perform(postJson("/hsPrescriptionUpload/push/undoPush", "{\"hiRxno\":\"" + rx + "\"}"))
+                .andExpect(jsonPath("$.code").value("500")).andExpect(jsonPath("$.msg").value("处方医保信息撤销失败"));
+        mockMvc.perform(postJson("/hsPrescriptionUpload/push/undoPush", "{}")).andExpect(jsonPath("$.msg").value("医保处方编号不能为空"));
+    }
+
+    @Test
+    void fastPrescriptionRegistersAFreeVisitWithAPrescriptionOfTwoDrugs() throws Exception {
+        String cardNo = cardNo();
+        MvcResult result = mockMvc.perform(postJson("/hsPrescriptionUpload/fastPrescription", "{\"patientName\":\"吴十\",\"patientAge\":\"35\",\"patientSex\":\"1\","
+                        + "\"patientCardNo\":\"" + cardNo + "\",\"patientPhone\":\"13900000000\",\"patientDeptId\":1,\"patientDeptName\":\"内科\",\"doctorId\":101,"
+                        + "\"doctorName\":\"张三\",\"sourceName\":\"极速开方\",\"diagList\":[{\"diagnosticType\":2}],"
+                        + "\"drugList\":[{\"internalCode\":\"YP0001\",\"quantity\":\"2\"},{\"internalCode\":\"YP0002\",\"quantity\":\"1\"}]}"))
+                .andExpect(jsonPath("$.code").value("200")).andReturn();
+        String outpatientNo = com.jayway.jsonpath.JsonPath.read(result.getResponse().getContentAsString(), "$.data");
+        assertEquals("316680", jdbcTemplate.queryForObject("SELECT outpatient_type FROM admission WHERE outpatient_no = ?", String.class, outpatientNo));
+        Map<String, Object> rx = jdbcTemplate.queryForMap("SELECT prescription_no, total_prescription_amount, prescription_classify_type FROM out_prescription WHERE outpatient_no = ?", outpatientNo);
+        assertEquals(0, new java.math.BigDecimal("43.80").compareTo((java.math.BigDecimal) rx.get("total_prescription_amount")));
+        assertEquals(2, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM out_prescription_drug WHERE prescription_no = ? AND drug_usage = '口服' AND quantity_unit = '盒'",
+                Integer.class, rx.get("prescription_no")));
+    }
+
+    @Test
+    void fastPrescriptionWithAnUnknownDrugIsRefused() throws Exception {
+        mockMvc.perform(postJson("/hsPrescriptionUpload/fastPrescription", "{\"patientName\":\"吴十\",\"patientAge\":\"35\",\"patientSex\":\"1\","
+                        + "\"patientCardNo\":\"" + cardNo() + "\",\"patientDeptId\":1,\"patientDeptName\":\"内科\",\"doctorId\":101,\"doctorName\":\"张三\","
+                        + "\"diagList\":[{\"diagnosticType\":2}],\"drugList\":[{\"internalCode\":\"NO-SUCH\",\"quantity\":\"1\"}]}"))
+                .andExpect(jsonPath("$.code").value("500")).andExpect(jsonPath("$.msg").value("保存处方失败！"));
+    }
+
+    /** a valid mainland ID-card number born 1990-01-01 with a random sequence */
+    private static String cardNo() {
+        String base = "36010219900101" + ThreadLocalRandom.current().nextInt(100, 999);
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (base.charAt(i) - '0') * w[i];
+        }
+        return base + "10X98765432".charAt(sum % 11);
+    }
+}
