@@ -4,16 +4,22 @@ import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.not;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.eltavel.outpatient.api.dto.order.QueryFeeDetailsDto;
 import com.eltavel.outpatient.api.dto.order.SaveOrderDto;
 import com.eltavel.outpatient.api.enums.OrderTypeEnum;
+import com.eltavel.outpatient.api.vo.netHospital.DiseaseVo;
+import com.eltavel.outpatient.api.vo.netHospital.LargeScreenVo;
+import com.eltavel.outpatient.api.vo.order.QueryFeeDetailsVo;
 import com.eltavel.outpatient.web.WebTestBase;
 import com.eltavel.outpatient.web.mvc.utils.RedisUtil;
 import com.eltavel.outpatient.web.service.OutOrderService;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
@@ -190,5 +196,30 @@ class OutOrderFeeTest extends WebTestBase {
         mockMvc.perform(signedIn(org.springframework.test.web.servlet.request.MockMvcRequestBuilders
                         .post("/outOrder/outOrder/queryExamineList").param("patientId", String.valueOf(patientId))))
                 .andExpect(jsonPath("$.data", hasSize(1))).andExpect(jsonPath("$.data[0].orderType").value("50"));
+    }
+
+    @Test
+    void theOnlineChannelsVisitSummariesAndTheDashboardAreBuiltFromTheOrders() {
+        order("10", null, "10.00", 10);
+        order("51", "JC4" + outpatientNo, "20.00", 20);
+        QueryFeeDetailsDto dto = new QueryFeeDetailsDto();
+        dto.setTenantId(1);
+        dto.setPatientId(patientId);
+        List<QueryFeeDetailsVo> visits = outOrderService.queryFeeDetailsByPId(dto).getData();
+        assertEquals(1, visits.size());
+        assertEquals(0, new BigDecimal("30").compareTo(visits.get(0).getTotalAmount()));
+        dto.setOutpatientNo(outpatientNo);
+        assertEquals(2, outOrderService.queryItemInfoByOutpatientNo(dto).getData().getOrderList().size());
+        assertEquals(1, outOrderService.queryFirstVisitByPatientId(String.valueOf(patientId)).size());
+
+        jdbcTemplate.update("INSERT INTO admission (outpatient_no, tenant_id, patient_name, patient_age, dept_name, source, status) VALUES (?, 1, '张三', 70, '慢病门诊', '1', 20)",
+                outpatientNo);
+        jdbcTemplate.update("INSERT INTO out_prescription (outpatient_no, prescription_no, diag_name, tenant_id) VALUES (?, ?, '高血压', 1)", outpatientNo, "CF8" + outpatientNo);
+        LargeScreenVo screen = outOrderService.queryLargeScreenInfo();
+        assertTrue(Integer.parseInt(screen.getDykfsl()) >= 1);
+        DiseaseVo chronic = screen.getJzrsList().stream().filter(d -> "慢病".equals(d.getName())).findFirst().orElseThrow(AssertionError::new);
+        assertTrue(Integer.parseInt(chronic.getNumber()) >= 1);
+        assertTrue(chronic.getNameDistributionList().stream().anyMatch(v -> "高血压".equals(v.getKey()) && Integer.parseInt(v.getValue()) >= 1));
+        assertEquals(4, screen.getJzrsList().size());
     }
 }

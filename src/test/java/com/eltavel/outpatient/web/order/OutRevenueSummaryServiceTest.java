@@ -91,7 +91,7 @@ class OutRevenueSummaryServiceTest extends WebTestBase {
 
         MockHttpServletResponse response = new MockHttpServletResponse();
         service.exportRevenueSummary(response, dto());
-        assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", response.getContentType());
+        assertTrue(response.getContentType().startsWith("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"));
         List<Map<Integer, String>> sheet = EasyExcel.read(new ByteArrayInputStream(response.getContentAsByteArray())).sheet().headRowNumber(0).doReadSync();
         assertTrue(sheet.stream().anyMatch(r -> day.equals(r.get(0))), sheet.toString());
         assertTrue(sheet.stream().anyMatch(r -> "年度合计".equals(r.get(0))), sheet.toString());

@@ -46,7 +46,6 @@ class ScheduleExcelTest extends WebTestBase {
 
     private Workbook xlsx(String url) throws Exception {
         byte[] bytes = mockMvc.perform(postJson(url, range)).andReturn().getResponse().getContentAsByteArray();
-        java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/h4/dump.xlsx"), bytes);
         return new XSSFWorkbook(new ByteArrayInputStream(bytes));
     }
 
@@ -67,12 +66,18 @@ class ScheduleExcelTest extends WebTestBase {
         return mockMvc.perform(signedIn(MockMvcRequestBuilders.multipart("/schedule/importRecord").file(file)));
     }
 
+    /** Replaces a cell's text (POI keeps reading an inline string the template was written with). */
+    private void fill(Row row, int column, String text) {
+        row.removeCell(row.getCell(column));
+        row.createCell(column).setCellValue(text);
+    }
+
     /** The exported template with the new doctor's row filled: 上午, 行, 一 over the three days; imported. */
     private Workbook importFilledTemplate() throws Exception {
         Workbook template = xlsx("/schedule/exportRecordTemplate");
         Row row = doctorRow(template.getSheetAt(0));
-        row.getCell(3).setCellValue("上午");
-        row.getCell(4).setCellValue("行");
+        fill(row, 3, "上午");
+        fill(row, 4, "行");
         upload(template).andExpect(jsonPath("$.code").value("200"));
         return template;
     }

@@ -817,7 +817,7 @@ public class OutOrderServiceImpl implements OutOrderService {
                     BigDecimal b1 = new BigDecimal(ndzsrVo.getValue());
                     BigDecimal b2 = new BigDecimal(lastndzsrVo.getValue());
 
-                    ndzsrVo.setOnYear(b1.subtract(b2).divide(b2, 2, RoundingMode.HALF_UP).multiply(new BigDecimal("100")).toString());
+                    ndzsrVo.setOnYear(b2.signum() == 0 ? "0" : b1.subtract(b2).divide(b2, 2, RoundingMode.HALF_UP).multiply(new BigDecimal("100")).toString());
                 }
             }
         }
