@@ -1,10 +1,15 @@
 package com.eltavel.outpatient.web.hs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.eltavel.outpatient.web.WebTestBase;
+import com.eltavel.outpatient.web.schedule.SysFixtures;
+import com.jayway.jsonpath.JsonPath;
 
+import java.math.BigDecimal;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -56,12 +61,12 @@ class HsPrescriptionUploadTest extends WebTestBase {
         assertEquals(visit.get("mdtrt_id"), centre.get("mdtrt_id"));
         assertEquals("PSN" + rx.substring(2), centre.get("psn_no"));
         assertEquals(1, centre.get("drug_count"));
-        assertEquals(0, new java.math.BigDecimal("25").compareTo((java.math.BigDecimal) centre.get("total_amount")));
+        assertEquals(0, new BigDecimal("25").compareTo((BigDecimal) centre.get("total_amount")));
         assertEquals(1, visit.get("fee_count"));
-        assertEquals(java.util.List.of("I10.x00", "E11.900"), jdbcTemplate.queryForList("SELECT diag_code FROM hs_mdtrt_dise WHERE mdtrt_id = ? ORDER BY id",
+        assertEquals(List.of("I10.x00", "E11.900"), jdbcTemplate.queryForList("SELECT diag_code FROM hs_mdtrt_dise WHERE mdtrt_id = ? ORDER BY id",
                 String.class, visit.get("mdtrt_id")));
         String body = jdbcTemplate.queryForObject("SELECT body FROM center_rx WHERE hosp_rxno = ?", String.class, rx);
-        org.junit.jupiter.api.Assertions.assertTrue(body.contains("\"drugDosunt\":\"盒\"") && body.contains("\"maindiagCode\":\"I10.x00\""), body);
+        assertTrue(body.contains("\"drugDosunt\":\"盒\"") && body.contains("\"maindiagCode\":\"I10.x00\""), body);
     }
 
     @Test
@@ -86,36 +91,28 @@ class HsPrescriptionUploadTest extends WebTestBase {
 
     @Test
     void fastPrescriptionRegistersAFreeVisitWithAPrescriptionOfTwoDrugs() throws Exception {
-        String cardNo = cardNo();
+        String cardNo = SysFixtures.idCard();
         MvcResult result = mockMvc.perform(postJson("/hsPrescriptionUpload/fastPrescription", "{\"patientName\":\"吴十\",\"patientAge\":\"35\",\"patientSex\":\"1\","
                         + "\"patientCardNo\":\"" + cardNo + "\",\"patientPhone\":\"13900000000\",\"patientDeptId\":1,\"patientDeptName\":\"内科\",\"doctorId\":101,"
                         + "\"doctorName\":\"张三\",\"sourceName\":\"极速开方\",\"diagList\":[{\"diagnosticType\":2}],"
                         + "\"drugList\":[{\"internalCode\":\"YP0001\",\"quantity\":\"2\"},{\"internalCode\":\"YP0002\",\"quantity\":\"1\"}]}"))
                 .andExpect(jsonPath("$.code").value("200")).andReturn();
-        String outpatientNo = com.jayway.jsonpath.JsonPath.read(result.getResponse().getContentAsString(), "$.data");
+        String outpatientNo = JsonPath.read(result.getResponse().getContentAsString(), "$.data");
         assertEquals("316680", jdbcTemplate.queryForObject("SELECT outpatient_type FROM admission WHERE outpatient_no = ?", String.class, outpatientNo));
         Map<String, Object> rx = jdbcTemplate.queryForMap("SELECT prescription_no, total_prescription_amount, prescription_classify_type FROM out_prescription WHERE outpatient_no = ?", outpatientNo);
-        assertEquals(0, new java.math.BigDecimal("43.80").compareTo((java.math.BigDecimal) rx.get("total_prescription_amount")));
+        assertEquals(0, new BigDecimal("43.80").compareTo((BigDecimal) rx.get("total_prescription_amount")));
         assertEquals(2, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM out_prescription_drug WHERE prescription_no = ? AND drug_usage = '口服' AND quantity_unit = '盒'",
                 Integer.class, rx.get("prescription_no")));
     }
 
     @Test
-    void fastPrescriptionWithAnUnknownDrugIsRefused() throws Exception {
+    void fastPrescriptionWithAnUnknownDrugIsRefusedAndLeavesNothing() throws Exception {
+        String cardNo = SysFixtures.idCard();
         mockMvc.perform(postJson("/hsPrescriptionUpload/fastPrescription", "{\"patientName\":\"吴十\",\"patientAge\":\"35\",\"patientSex\":\"1\","
-                        + "\"patientCardNo\":\"" + cardNo() + "\",\"patientDeptId\":1,\"patientDeptName\":\"内科\",\"doctorId\":101,\"doctorName\":\"张三\","
+                        + "\"patientCardNo\":\"" + cardNo + "\",\"patientDeptId\":1,\"patientDeptName\":\"内科\",\"doctorId\":101,\"doctorName\":\"张三\","
                         + "\"diagList\":[{\"diagnosticType\":2}],\"drugList\":[{\"internalCode\":\"NO-SUCH\",\"quantity\":\"1\"}]}"))
                 .andExpect(jsonPath("$.code").value("500")).andExpect(jsonPath("$.msg").value("保存处方失败！"));
-    }
-
-    /** a valid mainland ID-card number born 1990-01-01 with a random sequence */
-    private static String cardNo() {
-        String base = "36010219900101" + ThreadLocalRandom.current().nextInt(100, 999);
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (base.charAt(i) - '0') * w[i];
-        }
-        return base + "10X98765432".charAt(sum % 11);
+        assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM out_prescription WHERE patient_identification_number = ?", Integer.class, cardNo));
+        assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM admission WHERE patient_card_no = ?", Integer.class, cardNo));
     }
 }

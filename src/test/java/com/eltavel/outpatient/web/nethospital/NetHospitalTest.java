@@ -51,24 +51,61 @@ class NetHospitalTest extends WebTestBase {
                 + "\"regTotal\":20,\"scheduleDetails\":[{\"scheduleTimeRange\":\"1\",\"startTime\":\"08:00\",\"endTime\":\"10:00\",\"total\":10},"
                 + "{\"scheduleTimeRange\":\"1\",\"startTime\":\"10:00\",\"endTime\":\"12:00\",\"total\":10}]}]}]")).andExpect(jsonPath("$.code").value("200"));
         jdbcTemplate.update("INSERT INTO out_doctor_regfee (tenant_id, doctor_id, outpatient_type_id, visit_flag) VALUES (1, ?, 1, '3')", deptDoctor[1]);
-        String reply = perform("/netHospital/scheduleRecordQuery", "{\"scheduleDate\":\"" + day + "\",\"doctorId\":" + deptDoctor[1] + ",\"size\":10}");
-        System.out.println("SRQ " + reply);
+        mockMvc.perform(postJson("/netHospital/scheduleRecordQuery", "{\"scheduleDate\":\"" + day + "\",\"doctorId\":" + deptDoctor[1] + ",\"size\":10}"))
+                .andExpect(jsonPath("$.data[0].deptId").value(deptDoctor[0]))
+                .andExpect(jsonPath("$.data[0].outpatientType").value("1"))
+                .andExpect(jsonPath("$.data[0].outpatientTypeName").value("普通门诊"))
+                .andExpect(jsonPath("$.data[0].regFee").value(10.0));
         String code = jdbcTemplate.queryForObject("SELECT schedule_code FROM schedule_record WHERE doctor_id = ?", String.class, deptDoctor[1]);
         mockMvc.perform(get("/netHospital/queryRecordDetail").param("scheduleCode", code)).andExpect(jsonPath("$.data.length()").value(2));
     }
 
     @Test
-    void chargesOfAnOnlineVisit() throws Exception {
+    void theChargesOfAnOnlineVisitAreListed() throws Exception {
         Map<String, Object> visit = register();
-        System.out.println("V " + visit);
-        System.out.println("QII " + perform("/netHospital/queryItemInfo", "{\"patientId\":" + visit.get("patient_id") + "}"));
-        System.out.println("QCI " + perform("/netHospital/queryChargeItem", "{\"outpatientNo\":\"" + visit.get("outpatient_no") + "\"}"));
-        System.out.println("QIIO " + perform("/netHospital/queryItemInfoByOutpatientNo", "{\"outpatientNo\":\"" + visit.get("outpatient_no") + "\"}"));
-        System.out.println("QCID " + perform("/netHospital/queryChargeItemDetails", "{\"orderNo\":\"" + visit.get("order_no") + "\"}"));
-        System.out.println("QFV " + mockMvc.perform(get("/netHospital/queryFirstVisit?patientId=" + visit.get("patient_id"))).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-        System.out.println("LS " + mockMvc.perform(get("/netHospital/queryLargeScreenInfo")).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-        System.out.println("CANCEL " + perform("/netHospital/cancelRegistration", "{\"id\":" + visit.get("id") + "}"));
-        System.out.println("ORDER " + jdbcTemplate.queryForMap("SELECT status, payment_status FROM out_order WHERE order_no = ?", visit.get("order_no")));
+        Object orderNo = visit.get("order_no");
+        String outpatientNo = "{\"outpatientNo\":\"" + visit.get("outpatient_no") + "\"}";
+        mockMvc.perform(postJson("/netHospital/queryItemInfo", "{\"patientId\":" + visit.get("patient_id") + "}"))
+                .andExpect(jsonPath("$.data[0].orderList[0].orderNo").value(orderNo)).andExpect(jsonPath("$.data[0].totalAmount").value(10.0));
+        mockMvc.perform(postJson("/netHospital/queryChargeItem", outpatientNo)).andExpect(jsonPath("$.data.orderList[0].paymentStatus").value(10));
+        mockMvc.perform(postJson("/netHospital/queryItemInfoByOutpatientNo", outpatientNo)).andExpect(jsonPath("$.data.orderList[0].orderType").value("10"));
+        mockMvc.perform(postJson("/netHospital/queryChargeItemDetails", "{\"orderNo\":\"" + orderNo + "\"}"))
+                .andExpect(jsonPath("$.data[0].name").value("普通挂号")).andExpect(jsonPath("$.data[0].totalDrugAmount").value(10.0));
+    }
+
+    @Test
+    void cancelRegistrationOfAnUnpaidVisitRemovesVisitAndOrder() throws Exception {
+        Map<String, Object> visit = register();
+        mockMvc.perform(postJson("/netHospital/cancelRegistration", "{\"id\":" + visit.get("id") + "}")).andExpect(jsonPath("$.data").value(1));
+        assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM admission WHERE id = ?", Integer.class, visit.get("id")));
+        assertEquals(0, jdbcTemplate.queryForObject("SELECT status FROM out_order WHERE order_no = ?", Integer.class, visit.get("order_no")));
+    }
+
+    @Test
+    void cancelRegistrationPaidByInsuranceNeedsTheInsuranceRefund() throws Exception {
+        Map<String, Object> visit = register();
+        String payOrderNo = "NHPAY" + tag;
+        jdbcTemplate.update("UPDATE out_order SET payment_status = 20, pay_order_no = ?, actual_payment = 10 WHERE order_no = ?", payOrderNo, visit.get("order_no"));
+        jdbcTemplate.update("INSERT INTO out_order_payment (pay_order_no, outpatient_no, patient_id, amount, total_amount, actual_payment, payment_method, payment_status, status, tenant_id) "
+                + "VALUES (?, ?, ?, 10, 10, 10, 30, 20, 1, 1)", payOrderNo, visit.get("outpatient_no"), visit.get("patient_id"));
+        String cancel = "{\"id\":" + visit.get("id") + "}";
+        mockMvc.perform(postJson("/netHospital/cancelRegistration", cancel)).andExpect(jsonPath("$.msg").value("医保退号失败！"));
+        assertEquals(1, jdbcTemplate.queryForObject("SELECT status FROM admission WHERE id = ?", Integer.class, visit.get("id")));
+        jdbcTemplate.update("INSERT INTO stub_pay_permit (kind, trade_key) VALUES ('HS_REFUND', ?)", payOrderNo);
+        mockMvc.perform(postJson("/netHospital/cancelRegistration", cancel)).andExpect(jsonPath("$.code").value("200"));
+        assertEquals(6, jdbcTemplate.queryForObject("SELECT status FROM admission WHERE id = ?", Integer.class, visit.get("id")));
+        assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM hs_refund_setl WHERE pay_order_no = ?", Integer.class, payOrderNo));
+    }
+
+    @Test
+    void queryFirstVisitListsThePatientsPaidNonRegistrationOrdersAndTheDashboardAnswers() throws Exception {
+        Map<String, Object> visit = register();
+        jdbcTemplate.update("INSERT INTO out_order (order_no, outpatient_no, patient_id, prescription_no, order_type, total_amount, payment_status, status, tenant_id) VALUES (?, ?, ?, ?, '20', 25, 20, 1, 1)",
+                "NHRX" + tag, visit.get("outpatient_no"), visit.get("patient_id"), "CF" + tag);
+        mockMvc.perform(get("/netHospital/queryFirstVisit?patientId=" + visit.get("patient_id")))
+                .andExpect(jsonPath("$.data.length()").value(1)).andExpect(jsonPath("$.data[0].orderNo").value("NHRX" + tag));
+        mockMvc.perform(get("/netHospital/queryLargeScreenInfo"))
+                .andExpect(jsonPath("$.data.jzrsList.length()").value(4)).andExpect(jsonPath("$.data.jzrsList[3].name").value("线下门诊"));
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.eltavel.outpatient.web.order;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eltavel.outpatient.api.dto.order.OutpatientDaySettlementDto;
@@ -18,6 +18,7 @@ import com.eltavel.outpatient.api.vo.order.QueryPaymentRecords;
 import com.eltavel.outpatient.api.vo.order.QueryPaymentRecordsDetails;
 import com.eltavel.outpatient.api.vo.order.QueryPaymentRecordsVo;
 import com.eltavel.outpatient.web.WebTestBase;
+import com.eltavel.outpatient.web.mvc.exception.RunDisplayException;
 import com.eltavel.outpatient.web.service.OutOrderPaymentService;
 
 import java.math.BigDecimal;
@@ -155,6 +156,21 @@ class OutOrderPaymentServiceTest extends WebTestBase {
     }
 
     @Test
+    void aBillOnAccountCarriesItsProjectAndNeedsItsAccountRecord() {
+        jdbcTemplate.update("UPDATE out_order_payment SET payment_method = 40 WHERE pay_order_no = ?", payOrderNo);
+        QueryFeeDetailsListDto dto = feeDto();
+        dto.setOrderNo(payOrderNo);
+        assertEquals("挂账记录不存在！", assertThrows(RunDisplayException.class, () -> service.paymentRecordDetails(dto)).getMessage());
+        String projectNo = "XM" + payOrderNo;
+        jdbcTemplate.update("INSERT INTO out_pending_account_records (pay_order_no, project_no, status, tenant_id) VALUES (?, ?, 1, 1)", payOrderNo, projectNo);
+        jdbcTemplate.update("INSERT INTO out_pending_items (project_no, project_name, contract_no, signing_name, status, tenant_id) "
+                + "VALUES (?, '体检项目', 'HT001', '某单位', 1, 1)", projectNo);
+        QueryPaymentRecordDetailsVo bill = service.paymentRecordDetails(dto).getData();
+        assertEquals("HT001", bill.getContractNo());
+        assertEquals("体检项目", bill.getProjectName());
+    }
+
+    @Test
     void changeRemarksAndTollCollectors() {
         QueryFeeDetailsListDto dto = feeDto();
         dto.setRemark("已开发票");
@@ -170,6 +186,8 @@ class OutOrderPaymentServiceTest extends WebTestBase {
         dto.setCheckerId(checkerId);
         dto.setStartDate(day + " 00:00:00");
         dto.setEndDate(day + " 23:59:59");
+        jdbcTemplate.update("INSERT INTO out_hs_settlement_info (setl_id, insuplc_admdvs, setl_time, fund_pay_sumamt, acct_pay, checker_id, tenant_id) "
+                + "VALUES (?, '360102', ?, 40, 10, ?, 1)", "SETL" + payOrderNo, day + " 10:00:00", checkerId);
         OutpatientDaySettlementVo vo = service.outpatientDaySettlement(dto).getData();
         assertEquals(0, new BigDecimal("56").compareTo(vo.getSelfSettlementRes().getWechatTotal()));
         assertEquals("68.00", vo.getTotalSettlementRes().getTotalAmount());
@@ -181,7 +199,9 @@ class OutOrderPaymentServiceTest extends WebTestBase {
         assertEquals(0, BigDecimal.ZERO.compareTo(fee.getXiYao()));
         assertEquals(0, new BigDecimal("41").compareTo(fee.getTotal()));
         assertEquals(1, vo.getRegCountRes().getRegCount());
-        assertNotNull(vo.getTotalHsSettlmentRes().getCityFundPaySumamt());
+        assertEquals("40.00", vo.getTotalHsSettlmentRes().getFundPaySumamt());
+        assertEquals(0, new BigDecimal("40").compareTo(vo.getTotalHsSettlmentRes().getCityFundPaySumamt()));
+        assertEquals(0, BigDecimal.ZERO.compareTo(vo.getTotalHsSettlmentRes().getOutProvinceFundPaySumamt()));
         assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM outpatient_day_settlement WHERE no = ?", Integer.class, vo.getNo()));
     }
 

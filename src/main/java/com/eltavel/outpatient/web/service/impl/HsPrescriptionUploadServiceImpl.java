@@ -1055,7 +1055,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
 
         // 有药品查询失败时不保存
         if (dto.getDrugList().size() != outPrescriptionDrugList.size()) {
-            return null;
+            throw new RuntimeException("药品查询失败！");
         }
 
         size = outPrescriptionDrugMapper.batchInsert(outPrescriptionDrugList);
