@@ -70,6 +70,16 @@ class HsPrescriptionUploadTest extends WebTestBase {
     }
 
     @Test
+    void aPrescriptionFlowingOutToAPharmacyIsPushedWithoutTheVisitRegistration() throws Exception {
+        String rx = paidVisit();
+        mockMvc.perform(postJson("/hsPrescriptionUpload/push/uploadChk", "{\"prescriptionNo\":\"" + rx + "\",\"sourceTypes\":\"2\",\"prescription_circulation_flag\":\"1\","
+                + "\"storeCode\":\"S01\",\"storeName\":\"一号药店\",\"druggistCode\":\"Y01\",\"druggistName\":\"药商\",\"medType\":\"11\"}"))
+                .andExpect(jsonPath("$.code").value("200"));
+        assertTrue(jdbcTemplate.queryForObject("SELECT body FROM center_rx WHERE hosp_rxno = ?", String.class, rx).contains("\"storeName\":\"一号药店\""));
+        assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM hs_mdtrt WHERE ipt_otp_no = ?", Integer.class, "HS" + rx.substring(2)));
+    }
+
+    @Test
     void theCentresRefusalComesBackAsTheError() throws Exception {
         String rx = paidVisit();
         jdbcTemplate.update("INSERT INTO center_rx_refusal (hosp_rxno, msg) VALUES (?, '该处方已在其他机构流转')", rx);

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -45,12 +46,13 @@ class OrderPaymentTest extends WebTestBase {
     private String stubsUrl;
 
     private final String outpatientNo = "MZ" + UUID.randomUUID().toString().substring(0, 10);
+    private final int patientId = ThreadLocalRandom.current().nextInt(100_000_000, 900_000_000);
 
     private String order(String type, String amount, int paymentStatus) {
         String orderNo = "ON" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         jdbcTemplate.update("INSERT INTO out_order (order_no, outpatient_no, patient_id, patient_name, prescription_no, order_type, amount, total_amount, "
-                        + "payment_status, status, tenant_id) VALUES (?, ?, 7, '李四', ?, ?, ?, ?, ?, 1, 1)",
-                orderNo, outpatientNo, "P" + orderNo, type, amount, amount, paymentStatus);
+                        + "payment_status, status, tenant_id) VALUES (?, ?, ?, '李四', ?, ?, ?, ?, ?, 1, 1)",
+                orderNo, outpatientNo, patientId, "P" + orderNo, type, amount, amount, paymentStatus);
         return orderNo;
     }
 
