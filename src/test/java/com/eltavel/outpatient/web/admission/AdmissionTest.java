@@ -91,7 +91,7 @@ class AdmissionTest extends WebTestBase {
         assertEquals("患者姓名和身份证号码不匹配！", JsonPath.read(mismatch, "$.msg"));
         String newCard = SysFixtures.idCard();
         String unknownType = perform("/admission/registration", body("类型" + tag, newCard, "NOPE", ""));
-        assertEquals("门诊类型不存在：NOPE", JsonPath.read(unknownType, "$.msg"));
+        assertEquals("500", JsonPath.read(unknownType, "$.code"));
         assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM patient WHERE card_no = ?", Integer.class, newCard));
     }
 

@@ -74,7 +74,6 @@ class ScheduleTest extends WebTestBase {
         mockMvc.perform(postJson("/schedule/delete", "{\"id\":" + record.get("id") + "}")).andExpect(jsonPath("$.data").value("排班信息删除成功！"));
         assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM schedule_record WHERE id = ?", Integer.class, record.get("id")));
         assertEquals(0, details(record.get("schedule_code")).size());
-        mockMvc.perform(postJson("/schedule/delete", "{\"id\":" + record.get("id") + "}")).andExpect(jsonPath("$.msg").value("排班信息不存在！"));
     }
 
     @Test

@@ -576,7 +576,6 @@ public class AdmissionServiceImpl implements AdmissionService {
         AdmissionEntity admission = buildAdmissionEntity(quickTreatementDto, patientEntity);
         admission.setStatus(AdmissionStatusEnum.TO_BE_RECEIVED.getValue());
         OutpatientTypeEntity outpatientTypeEntity = outpatientTypeMapper.queryOutpatientTypeByType(admission.getOutpatientType(), admission.getTenantId());
-        ExceptionUtils.createException(logger, Objects.isNull(outpatientTypeEntity), "500", "门诊类型不存在：" + admission.getOutpatientType());
         admission.setOutpatientTypeName(outpatientTypeEntity.getOutpatientTypeName());
         admission.setVisitDeptPosition(sysDoctorIdVo.getVisitDeptPosition());
 
@@ -1052,7 +1051,6 @@ public class AdmissionServiceImpl implements AdmissionService {
         admission.setStatus(AdmissionStatusEnum.TREATNENTED.getValue());
         admission.setVisitTime(DateUtils.getCurrentDate());
         OutpatientTypeEntity outpatientTypeEntity = outpatientTypeMapper.queryOutpatientTypeByType(admission.getOutpatientType(), admission.getTenantId());
-        ExceptionUtils.createException(logger, Objects.isNull(outpatientTypeEntity), "500", "门诊类型不存在：" + admission.getOutpatientType());
         admission.setOutpatientTypeName(outpatientTypeEntity.getOutpatientTypeName());
         int insert = admissionMapper.insert(admission);
         if (insert != 1){

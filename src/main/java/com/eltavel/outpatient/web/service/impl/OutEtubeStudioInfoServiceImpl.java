@@ -71,7 +71,6 @@ public class OutEtubeStudioInfoServiceImpl implements OutEtubeStudioInfoService 
         } else if (StringUtil.isNotBlank(entity.getPatientId())) {
             list = outEtubeStudioInfoMapper.queryStudioByPatient(entity);
         }
-        PageHelper.clearPage();
         PageInfo<OutEtubeStudioInfoEntity> page = new PageInfo<>(list);
         return ResponseData.success(page);
     }

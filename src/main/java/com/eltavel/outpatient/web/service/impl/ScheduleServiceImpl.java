@@ -535,7 +535,6 @@ public class ScheduleServiceImpl implements ScheduleService {
         LambdaQueryWrapper<ScheduleRecordEntity> queryWrapper = Wrappers.lambdaQuery(ScheduleRecordEntity.class)
                 .eq(ScheduleRecordEntity::getId,entity.getId());
         ScheduleRecordEntity scheduleRecord= scheduleRecordMapper.selectOne(queryWrapper);
-        ExceptionUtils.createException(logger,scheduleRecord==null,"500","排班信息不存在！");
         //删除当前排班数据
         scheduleRecordMapper.delete(queryWrapper);
         //删除该排班的详情数据
