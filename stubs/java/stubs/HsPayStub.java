@@ -29,9 +29,7 @@ public class HsPayStub {
     @PostMapping("/refund")
     public Map<String, Object> refund(@RequestBody Map<String, Object> body) {
         Object payOrderNo = body.get("payOrderNo");
-        boolean allowed = payOrderNo != null && jdbcTemplate.update(
-                "UPDATE stub_pay_permit SET used = 1 WHERE kind = 'HS_REFUND' AND trade_key = ? AND used = 0 LIMIT 1", payOrderNo) > 0;
-        if (!allowed) {
+        if (!Stubs.usePermit(jdbcTemplate, "HS_REFUND", payOrderNo)) {
             return Stubs.fail("医保退费被拒绝");
         }
         String refundSetlId = "RS" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);

@@ -12,7 +12,7 @@ import org.springframework.web.bind.annotation.RestController;
 /**
  * Stand-in for the internet hospital's refund (ihos, ${ihos.refundUrl}): billing. It refuses unless a test first
  * allowed that payment order through /ihos/test/allowRefund; a refund it accepts is kept in ihos_refund
- * (stubs-schema/h4.sql). Answers {code, message}.
+ * (stubs-schema/medbox-ihos.sql; its permits in stub_pay_permit). Answers {code, message}.
  */
 @RestController
 @RequestMapping("/ihos")
@@ -28,9 +28,7 @@ public class IhosRefundStub {
     @PostMapping("/api/v1/refund/outpatientRefundForHis")
     public Map<String, Object> outpatientRefundForHis(@RequestBody Map<String, Object> body) {
         Object orderNo = body.get("orderNo");
-        boolean allowed = orderNo != null && jdbcTemplate.update(
-                "UPDATE ihos_refund_permit SET used = 1 WHERE order_no = ? AND used = 0 LIMIT 1", orderNo) > 0;
-        if (!allowed) {
+        if (!Stubs.usePermit(jdbcTemplate, "IHOS_REFUND", orderNo)) {
             return reply("500", "退款被拒绝");
         }
         jdbcTemplate.update("INSERT INTO ihos_refund (order_no, pay_channel, refund_fee, refund_serial_no, trans_type) VALUES (?, ?, ?, ?, ?)",
@@ -41,7 +39,7 @@ public class IhosRefundStub {
     /** 测试用：放行一个支付单的退款 {orderNo} */
     @PostMapping("/test/allowRefund")
     public Map<String, Object> allowRefund(@RequestBody Map<String, Object> body) {
-        jdbcTemplate.update("INSERT INTO ihos_refund_permit (order_no) VALUES (?)", body.get("orderNo"));
+        jdbcTemplate.update("INSERT INTO stub_pay_permit (kind, trade_key) VALUES ('IHOS_REFUND', ?)", body.get("orderNo"));
         return reply("200", "已放行");
     }
 

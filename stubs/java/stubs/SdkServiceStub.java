@@ -53,7 +53,7 @@ public class SdkServiceStub {
     /** 付款码支付：付款码被放行过才算支付成功 */
     @PostMapping("/qrCode/microPay")
     public Map<String, Object> microPay(@RequestBody Map<String, Object> body) {
-        if (!usePermit("PAY", body.get("qrCode"))) {
+        if (!Stubs.usePermit(jdbcTemplate, "PAY", body.get("qrCode"))) {
             return Stubs.fail("用户未支付");
         }
         String transactionId = "ICBC" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
@@ -75,7 +75,7 @@ public class SdkServiceStub {
         if (trades.isEmpty()) {
             return Stubs.fail("原交易不存在");
         }
-        if (!usePermit("REFUND", transactionId)) {
+        if (!Stubs.usePermit(jdbcTemplate, "REFUND", transactionId)) {
             return Stubs.fail("退款被拒绝");
         }
         BigDecimal amount = body.get("refundAmount") == null ? BigDecimal.ZERO : new BigDecimal(body.get("refundAmount").toString());
@@ -98,10 +98,5 @@ public class SdkServiceStub {
     public Map<String, Object> allowRefund(@RequestBody Map<String, Object> body) {
         jdbcTemplate.update("INSERT INTO stub_pay_permit (kind, trade_key) VALUES ('REFUND', ?)", body.get("transactionId"));
         return Stubs.ok(null);
-    }
-
-    private boolean usePermit(String kind, Object key) {
-        return key != null && jdbcTemplate.update(
-                "UPDATE stub_pay_permit SET used = 1 WHERE kind = ? AND trade_key = ? AND used = 0 LIMIT 1", kind, key) > 0;
     }
 }

@@ -19,13 +19,6 @@ CREATE TABLE IF NOT EXISTS medbox_request (
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 
--- 互联网医院退款：测试放行的支付单号
-CREATE TABLE IF NOT EXISTS ihos_refund_permit (
-    id INT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(64) NOT NULL,
-    used INT NOT NULL DEFAULT 0
-);
-
 -- 互联网医院退款：已受理的退款
 CREATE TABLE IF NOT EXISTS ihos_refund (
     id INT AUTO_INCREMENT PRIMARY KEY,

@@ -10,7 +10,7 @@ CREATE TABLE IF NOT EXISTS sdk_print_record (
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 
--- 工行/医保的放行：测试先调用 test 接口放行（kind PAY 按付款码，REFUND 按交易号，HS_REFUND 按支付单号），用过即失效
+-- 工行/医保的放行：测试先调用 test 接口放行（kind PAY 按付款码，REFUND 按交易号，HS_REFUND 与 IHOS_REFUND 按支付单号），用过即失效
 CREATE TABLE IF NOT EXISTS stub_pay_permit (
     id INT AUTO_INCREMENT PRIMARY KEY,
     kind VARCHAR(16) NOT NULL,
