@@ -234,5 +234,16 @@ class AdmissionTest extends WebTestBase {
                 .andExpect(jsonPath("$.data.regFee").value(10.0));
         mockMvc.perform(get("/admission/v1/regFormData?admIdOrOutpatientNo=" + data.get("id")))
                 .andExpect(jsonPath("$.data.outpatientNo").value(data.get("outpatientNo")));
+        // paid by WeChat (self-pay): no insurance balance, the total is what the patient paid
+        String payOrderNo = "RFPAY" + tag;
+        jdbcTemplate.update("UPDATE out_order SET pay_order_no = ? WHERE order_no = ?", payOrderNo, admission((String) data.get("outpatientNo")).get("order_no"));
+        jdbcTemplate.update("INSERT INTO out_order_payment (pay_order_no, outpatient_no, amount, total_amount, payment_status, status, tenant_id) "
+                + "VALUES (?, ?, 10, 10, 10, 1, 1)", payOrderNo, data.get("outpatientNo"));
+        mockMvc.perform(postJson("/outOrder/regOrderUpdate", "{\"outTradeNo\":\"" + payOrderNo + "\",\"transactionId\":\"WX" + tag + "\"}"))
+                .andExpect(jsonPath("$.code").value("200"));
+        mockMvc.perform(get("/admission/v1/regFormData?admIdOrOutpatientNo=" + data.get("outpatientNo")))
+                .andExpect(jsonPath("$.data.regFee").value(10.0)).andExpect(jsonPath("$.data.checkerName").value("XHY"))
+                .andExpect(jsonPath("$.data.paymentStatus").value(20)).andExpect(jsonPath("$.data.ownPayAmt").value(10.0))
+                .andExpect(jsonPath("$.data.regFeeTotal").value(10.0));
     }
 }

@@ -8,6 +8,7 @@ import com.eltavel.outpatient.web.WebTestBase;
 import com.eltavel.outpatient.web.schedule.SysFixtures;
 import com.jayway.jsonpath.JsonPath;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Map;
@@ -91,10 +92,16 @@ class NetHospitalTest extends WebTestBase {
         String cancel = "{\"id\":" + visit.get("id") + "}";
         mockMvc.perform(postJson("/netHospital/cancelRegistration", cancel)).andExpect(jsonPath("$.msg").value("医保退号失败！"));
         assertEquals(1, jdbcTemplate.queryForObject("SELECT status FROM admission WHERE id = ?", Integer.class, visit.get("id")));
+        // the internet hospital refuses its refund: the cancel fails with its message
         jdbcTemplate.update("INSERT INTO stub_pay_permit (kind, trade_key) VALUES ('HS_REFUND', ?)", payOrderNo);
+        mockMvc.perform(postJson("/netHospital/cancelRegistration", cancel)).andExpect(jsonPath("$.msg").value("退款被拒绝"));
+        assertEquals(1, jdbcTemplate.queryForObject("SELECT status FROM admission WHERE id = ?", Integer.class, visit.get("id")));
+        jdbcTemplate.update("INSERT INTO stub_pay_permit (kind, trade_key) VALUES ('HS_REFUND', ?), ('IHOS_REFUND', ?)", payOrderNo, payOrderNo);
         mockMvc.perform(postJson("/netHospital/cancelRegistration", cancel)).andExpect(jsonPath("$.code").value("200"));
         assertEquals(6, jdbcTemplate.queryForObject("SELECT status FROM admission WHERE id = ?", Integer.class, visit.get("id")));
-        assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM hs_refund_setl WHERE pay_order_no = ?", Integer.class, payOrderNo));
+        assertEquals(2, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM hs_refund_setl WHERE pay_order_no = ?", Integer.class, payOrderNo));
+        assertEquals(0, new BigDecimal("10.00").compareTo(jdbcTemplate.queryForObject("SELECT refund_fee FROM ihos_refund WHERE order_no = ?", BigDecimal.class, payOrderNo)));
+        assertEquals("SYSOP", jdbcTemplate.queryForObject("SELECT refund_checker_name FROM out_order_payment WHERE pay_order_no = ?", String.class, payOrderNo));
     }
 
     @Test

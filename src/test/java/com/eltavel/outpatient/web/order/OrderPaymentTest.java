@@ -186,6 +186,21 @@ class OrderPaymentTest extends WebTestBase {
         mockMvc.perform(postJson("/netHospital/wxPayRefundNotify", notify)).andExpect(jsonPath("$.data").value("已处理"));
         assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM out_order_payment_record WHERE order_no = ? AND operation_type = 2",
                 Integer.class, drugs));
+
+        // the notice of a refund the service already recorded (the registration of a two-order bill) changes nothing
+        String registration = order("10", "10.00", 10);
+        String otherDrugs = order("20", "25.00", 10);
+        String bill = charge(registration, otherDrugs);
+        payByWeChat(bill, "");
+        PayRefundDto dto = new PayRefundDto();
+        dto.setPayOrderNo(bill);
+        dto.setRefundAmount(new BigDecimal("10.00"));
+        dto.setOrderNoList(Collections.singletonList(registration));
+        assertTrue(outPayService.firstPayRefund(dto).isSuccess());
+        mockMvc.perform(postJson("/netHospital/wxPayRefundNotify", "{\"out_trade_no\":\"" + bill + "\",\"refund_status\":\"SUCCESS\",\"amount\":{\"refund\":1000,\"total\":3500}}"))
+                .andExpect(jsonPath("$.data").value("已处理"));
+        assertEquals(20, orderStatus(otherDrugs));
+        assertEquals(0, new BigDecimal("10.00").compareTo((BigDecimal) payment(bill).get("refund_amount")));
     }
 
     @Test

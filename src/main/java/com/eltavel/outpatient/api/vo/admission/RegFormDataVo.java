@@ -169,7 +169,7 @@ public class RegFormDataVo {
     /**
      * 医保余额
      */
-    private BigDecimal balc;
+    private BigDecimal balc = BigDecimal.ZERO;
 
     /**
      * 挂号费合计

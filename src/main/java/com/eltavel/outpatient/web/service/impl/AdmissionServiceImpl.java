@@ -1852,7 +1852,7 @@ public class AdmissionServiceImpl implements AdmissionService {
                     throw new BusinessException("医保退号失败！");
                 }
                 //互医中心退号
-                refundHy(outOrderPayment);
+                refundHy(outOrderPaymentMapper.selectById(outOrderPayment.getId()));
 
             }
             AdmissionEntity ae = new AdmissionEntity();

@@ -401,8 +401,8 @@ public class OutPayServiceImpl implements OutPayService {
             return ResponseData.success("退款未成功，不处理");
         }
         OutOrderPayment payment = findPayment(outTradeNo, PaymentStatusEnum.PAYMENT_COMPLETED.getValue());
-        if (payment == null) {
-            // 已处理过的通知
+        if (payment == null || payment.getRefundAmount() != null) {
+            // 已处理过的通知，或退款已在本系统记录（如线上退号）
             return ResponseData.success("已处理");
         }
         JSONObject amount = map.getJSONObject("amount");
