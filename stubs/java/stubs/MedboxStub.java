@@ -12,7 +12,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 /**
  * Stand-in for the drug box (medbox, ${medbox.baseUrl}): a device. It records every request and answers status "200"
- * with the drugs the device holds, from the table medbox_device_drug (stubs-schema/h4.sql).
+ * with the drugs the device holds, from the table medbox_device_drug (stubs-schema/medbox-ihos.sql).
  */
 @RestController
 @RequestMapping("/medbox/mac158")

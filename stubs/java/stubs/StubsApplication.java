@@ -6,8 +6,8 @@ import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * Stand-in for the servers outside this service: sys-service, sdk-service, hs-service (the medical-insurance
- * server), the data centre, the drug box and the internet-hospital refund. One small Spring Boot application on
- * one local port (stubs.yml); each controller in this package says which server it stands in for.
+ * server), the data centre, the drug box, the internet-hospital refund and the decoction supplier. One small Spring
+ * Boot application on one local port (stubs.yml); each controller in this package says which server it stands in for.
  */
 @SpringBootApplication
 public class StubsApplication {

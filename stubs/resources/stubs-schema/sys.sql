@@ -176,6 +176,12 @@ INSERT IGNORE INTO sys_dict_value (type, label, value, sort, tenant_id) VALUES
     ('unit_type', '瓶', '2', 2, 1),
     ('unit_type', '袋', '3', 3, 1);
 
+-- 用药频次：description 为每日次数（输液单的频率转换系数）
+INSERT IGNORE INTO sys_dict_value (type, label, value, description, sort, tenant_id) VALUES
+    ('we_medicine_frequency', '每日一次', 'qd', '1', 1, 1),
+    ('we_medicine_frequency', '每日两次', 'bid', '2', 2, 1),
+    ('we_medicine_frequency', '每日三次', 'tid', '3', 3, 1);
+
 INSERT IGNORE INTO sys_drug (id, source_type, internal_code, drug_name, medical_insurance_code, medical_insurance_name, level,
     specifications, manufacturer, dosage_form, drug_properties, usages, default_usage, default_usage_unit, default_single_dose,
     default_single_dose_unit, pack_specification, pack_large_units, retail_price, tenant_id) VALUES

@@ -1,7 +1,7 @@
 package com.eltavel.outpatient.web.aspect;
 
 import com.alibaba.fastjson.JSON;
-import com.eltavel.outpatient.api.util.ResponseData;
+import com.eltavel.outpatient.api.exception.BusinessException;
 import com.eltavel.outpatient.web.mvc.utils.CommonRequest;
 
 import java.util.concurrent.TimeUnit;
@@ -54,7 +54,7 @@ public class AntiRefreshAspect {
                 + DigestUtils.md5DigestAsHex(body.toString().getBytes());
         Boolean first = stringRedisTemplate.opsForValue().setIfAbsent(key, "1", antiRefresh.seconds(), TimeUnit.SECONDS);
         if (!Boolean.TRUE.equals(first)) {
-            return ResponseData.error("请勿重复提交！");
+            throw new BusinessException("请勿重复提交！");
         }
         return point.proceed();
     }

@@ -10,6 +10,8 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -63,14 +65,18 @@ class PatientRecordApprovalTest extends WebTestBase {
     @Test
     void approvalRecordsTheDecisionTellsTheDataCentreAndShowsInTheHistory() throws Exception {
         Long id = add("审批" + System.nanoTime());
-        mockMvc.perform(postJson("/outPatientCheck/approval", "{\"outPatientRecordTempId\":" + id + ",\"approvalStatus\":\"2\",\"approvalRemake\":\"材料不全\"}"))
+        // the gateway percent-encodes a Chinese user name
+        mockMvc.perform(MockMvcRequestBuilders.post("/outPatientCheck/approval").header("tenantId", "1").header("userId", "1")
+                        .header("userName", "%E5%BC%A0%E4%B8%89").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"outPatientRecordTempId\":" + id + ",\"approvalStatus\":\"2\",\"approvalRemake\":\"材料不全\"}"))
                 .andExpect(jsonPath("$.code").value("200"));
+        assertEquals("张三", jdbcTemplate.queryForObject("SELECT approval_name FROM data_centre_approval WHERE record_id = ?", String.class, id));
         assertEquals("2", jdbcTemplate.queryForObject("SELECT approval_identify FROM out_patient_record_temp WHERE id = ?", String.class, id));
         assertEquals("审核驳回", jdbcTemplate.queryForObject("SELECT status_text FROM data_centre_approval WHERE record_id = ?", String.class, id));
         mockMvc.perform(get("/outPatientCheck/approvalList?id=" + id))
                 .andExpect(jsonPath("$.data[0].approvalStatus").value("2"))
                 .andExpect(jsonPath("$.data[0].approvalRemake").value("材料不全"))
-                .andExpect(jsonPath("$.data[0].approvalName").value("admin"));
+                .andExpect(jsonPath("$.data[0].approvalName").value("张三"));
 
         mockMvc.perform(postJson("/outPatientCheck/approval", "{\"outPatientRecordTempId\":" + id + ",\"approvalStatus\":\"1\"}"))
                 .andExpect(jsonPath("$.code").value("500")).andExpect(jsonPath("$.msg").value("数据已审批!"));

@@ -67,6 +67,8 @@ class HsPrescriptionUploadTest extends WebTestBase {
                 String.class, visit.get("mdtrt_id")));
         String body = jdbcTemplate.queryForObject("SELECT body FROM center_rx WHERE hosp_rxno = ?", String.class, rx);
         assertTrue(body.contains("\"drugDosunt\":\"盒\"") && body.contains("\"maindiagCode\":\"I10.x00\""), body);
+        // a diagnosis without an insurance code goes out with the ICD item's insurance code and name, as to hs-service
+        assertTrue(body.contains("\"diagCode\":\"E11.900\"") && body.contains("\"diagName\":\"2型糖尿病\""), body);
     }
 
     @Test

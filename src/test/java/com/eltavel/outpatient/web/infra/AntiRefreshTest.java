@@ -21,5 +21,9 @@ class AntiRefreshTest extends WebTestBase {
         mockMvc.perform(postJson("/admission/selectOutVisitRecordList", body))
                 .andExpect(jsonPath("$.code").value("500"))
                 .andExpect(jsonPath("$.msg").value("请勿重复提交！"));
+        // a void export handler gets the same JSON refusal, not an empty download
+        String export = "{\"doctorId\":" + ThreadLocalRandom.current().nextInt(1000, 100000000) + "}";
+        mockMvc.perform(postJson("/admission/exportOutVisitCount", export));
+        mockMvc.perform(postJson("/admission/exportOutVisitCount", export)).andExpect(jsonPath("$.msg").value("请勿重复提交！"));
     }
 }

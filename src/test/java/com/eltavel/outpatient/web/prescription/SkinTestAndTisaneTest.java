@@ -2,6 +2,7 @@ package com.eltavel.outpatient.web.prescription;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.jayway.jsonpath.JsonPath;
@@ -118,7 +119,14 @@ class SkinTestAndTisaneTest extends PrescriptionTestSupport {
         pay(no);
         call(post("/outPrescription/v1/tisane/push", push)).andExpect(jsonPath("$.msg").value("处方未审核通过，不能推送：" + no));
         call(post("/outPrescription/v1/tisane/review", "{\"prescriptionNo\":\"" + no + "\",\"prescriptionAuditStatus\":1}"));
+        // the supplier refuses a prescription without herbs: it stays unpushed
+        jdbcTemplate.update("UPDATE out_prescription_drug SET status = 0 WHERE prescription_no = ?", no);
+        call(post("/outPrescription/v1/tisane/push", push)).andExpect(jsonPath("$.msg").value("代煎供应商拒绝接收：处方没有草药"));
+        assertEquals(0, ((Number) column("SELECT examine_status FROM out_prescription WHERE prescription_no = ?", no)).intValue());
+        jdbcTemplate.update("UPDATE out_prescription_drug SET status = 1 WHERE prescription_no = ?", no);
         call(post("/outPrescription/v1/tisane/push", push)).andExpect(jsonPath("$.data").value(no));
         assertEquals(1, ((Number) column("SELECT examine_status FROM out_prescription WHERE prescription_no = ?", no)).intValue());
+        assertEquals(3, ((Number) column("SELECT dosage FROM tisane_push WHERE prescription_no = ?", no)).intValue());
+        assertTrue(((String) column("SELECT herbs FROM tisane_push WHERE prescription_no = ?", no)).startsWith("阿莫西林胶囊"));
     }
 }

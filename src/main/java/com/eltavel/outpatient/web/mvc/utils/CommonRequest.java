@@ -37,6 +37,9 @@ public class CommonRequest {
         }
         HttpServletRequest request = attributes.getRequest();
         String value = request.getHeader(name);
+        if (value != null && value.contains("%")) {
+            value = java.net.URLDecoder.decode(value, java.nio.charset.StandardCharsets.UTF_8);
+        }
         return value == null || value.isEmpty() ? null : value;
     }
 }

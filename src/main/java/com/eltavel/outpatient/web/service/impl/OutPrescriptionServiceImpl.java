@@ -1,5 +1,8 @@
 package com.eltavel.outpatient.web.service.impl;
 
+import cn.hutool.http.HttpUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
@@ -89,6 +92,7 @@ import javax.annotation.Resource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -149,6 +153,10 @@ public class OutPrescriptionServiceImpl implements OutPrescriptionService {
 
     @Resource
     private OutOrderService outOrderService;
+
+    /** 代煎供应商接收处方的地址 */
+    @Value("${tisane.url}")
+    private String tisaneUrl;
 
     @Override
     public void timingVoidPrescription() {
@@ -749,7 +757,14 @@ public class OutPrescriptionServiceImpl implements OutPrescriptionService {
         if (!AUDIT_PASSED.equals(prescription.getPrescriptionAuditStatus())) {
             throw new RunDisplayException("处方未审核通过，不能推送：" + prescription.getPrescriptionNo());
         }
-        // 代煎供应商在本系统中没有对接地址：记录为已推送
+        // 推送处方详情（患者、剂数、草药）给代煎供应商，供应商接收后记录为已推送
+        OutPrescriptionDto detailDto = new OutPrescriptionDto();
+        detailDto.setTenantId(hospitalId);
+        String body = JSON.toJSONString(tisaneDetails(detailDto, Collections.singletonList(prescription.getPrescriptionNo())).get(0));
+        JSONObject reply = JSONObject.parseObject(HttpUtil.post(tisaneUrl, body));
+        if (!"200".equals(reply.getString("code"))) {
+            throw new RunDisplayException("代煎供应商拒绝接收：" + reply.getString("msg"));
+        }
         outPrescriptionMapper.update(null, Wrappers.<OutPrescription>lambdaUpdate()
                 .eq(OutPrescription::getId, prescription.getId())
                 .set(OutPrescription::getExamineStatus, EXAMINE_PUSHED));
