@@ -760,7 +760,8 @@ public class OutPrescriptionServiceImpl implements OutPrescriptionService {
         // 推送处方详情（患者、剂数、草药）给代煎供应商，供应商接收后记录为已推送
         OutPrescriptionDto detailDto = new OutPrescriptionDto();
         detailDto.setTenantId(hospitalId);
-        String body = JSON.toJSONString(tisaneDetails(detailDto, Collections.singletonList(prescription.getPrescriptionNo())).get(0));
+        detailDto.setPrescriptionNo(prescription.getPrescriptionNo());
+        String body = JSON.toJSONString(queryPrescriptionTisaneSelectDetail(detailDto));
         JSONObject reply = JSONObject.parseObject(HttpUtil.post(tisaneUrl, body));
         if (!"200".equals(reply.getString("code"))) {
             throw new RunDisplayException("代煎供应商拒绝接收：" + reply.getString("msg"));
