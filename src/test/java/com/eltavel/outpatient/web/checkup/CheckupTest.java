@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class CheckupTest extends WebTestBase {
 
     private static String idCard() {
-        return "11010119900101" + ThreadLocalRandom.current().nextInt(1000, 9999);
+        return "110101" + ThreadLocalRandom.current().nextLong(100_000_000_000L, 1_000_000_000_000L);
     }
 
     private Long save(String idCard) throws Exception {

@@ -27,7 +27,7 @@ public final class SysFixtures {
     /** A random 18-digit ID-card number with a correct check digit. */
     public static String idCard() {
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        String body = "3601021985" + String.format("%02d%02d", ThreadLocalRandom.current().nextInt(1, 13),
+        String body = "360102" + ThreadLocalRandom.current().nextInt(1950, 2000) + String.format("%02d%02d", ThreadLocalRandom.current().nextInt(1, 13),
                 ThreadLocalRandom.current().nextInt(1, 29)) + String.format("%03d", ThreadLocalRandom.current().nextInt(1000));
         int sum = 0;
         for (int i = 0; i < 17; i++) {
