@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.eltavel.outpatient.web.WebTestBase;
+import com.eltavel.outpatient.web.service.AdmissionService;
 import com.eltavel.outpatient.web.schedule.SysFixtures;
 import com.jayway.jsonpath.JsonPath;
 
@@ -14,6 +15,10 @@ import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
  * Registration and the visit lifecycle (/admission): patients new and known, receiving, archiving, cancelling, the
@@ -23,6 +28,9 @@ class AdmissionTest extends WebTestBase {
 
     private final String tag = Long.toString(System.nanoTime(), 36);
     private int[] deptDoctor;
+
+    @Autowired
+    private AdmissionService admissionService;
 
     @BeforeEach
     void newDoctor() {
@@ -69,6 +77,43 @@ class AdmissionTest extends WebTestBase {
                 "SELECT total_amount FROM out_order WHERE order_no = ?", java.math.BigDecimal.class, visit.get("order_no"))));
         assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM medbox_request WHERE device_no = ?", Integer.class, deviceNo));
         assertEquals("头孢克肟片", jdbcTemplate.queryForObject("SELECT drugs_name FROM sys_device_drug WHERE device_drug_id = ?", String.class, "P" + tag));
+    }
+
+    @Test
+    void registrationImportsDrugBoxDrugsWithOneSeparatorOrABracketInTheSpecification() throws Exception {
+        String deviceNo = "DEV" + tag;
+        jdbcTemplate.update("INSERT INTO medbox_device_drug (device_no, product_id_his, commonname, specs, factory) VALUES (?, ?, '维生素片', '10mg*6', '测试药厂'), "
+                + "(?, ?, '注射液', '10ml(20支)/盒', '测试药厂')", deviceNo, "A" + tag, deviceNo, "B" + tag);
+        String reply = perform("/admission/registration", body("规格" + tag, SysFixtures.idCard(), "1", ",\"deviceNo\":\"" + deviceNo + "\""));
+        assertEquals("200", JsonPath.read(reply, "$.code"), reply);
+        assertEquals(2, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM sys_device_drug WHERE device_drug_id IN (?, ?)", Integer.class, "A" + tag, "B" + tag));
+    }
+
+    @Test
+    void registrationWithADeviceGoesOnWhenTheDrugBoxDoesNotAnswer() throws Exception {
+        Object service = AopTestUtils.getUltimateTargetObject(admissionService);
+        Object medboxBaseUrl = ReflectionTestUtils.getField(service, "medboxBaseUrl");
+        ReflectionTestUtils.setField(service, "medboxBaseUrl", "http://127.0.0.1:1/medbox");
+        try {
+            String reply = perform("/admission/registration", body("停机" + tag, SysFixtures.idCard(), "1", ",\"deviceNo\":\"DEV" + tag + "\""));
+            assertEquals("200", JsonPath.read(reply, "$.code"), reply);
+            assertEquals(1, admission(JsonPath.read(reply, "$.data.outpatientNo")).get("status"));
+        } finally {
+            ReflectionTestUtils.setField(service, "medboxBaseUrl", medboxBaseUrl);
+        }
+    }
+
+    @Test
+    void registrationAndCreatePatientKeepTheSignedInTenantOverTheBodys() throws Exception {
+        String reply = perform("/admission/registration", body("租户" + tag, SysFixtures.idCard(), "1", ",\"tenantId\":2"));
+        assertEquals("200", JsonPath.read(reply, "$.code"), reply);
+        assertEquals(1, admission(JsonPath.read(reply, "$.data.outpatientNo")).get("tenant_id"));
+        mockMvc.perform(postJson("/admission/createPatient", body("建档租户" + tag, SysFixtures.idCard(), "1", ",\"tenantId\":2")))
+                .andExpect(jsonPath("$.data.tenantId").value(1));
+        // without the gateway's tenant header the body's tenant is taken
+        mockMvc.perform(MockMvcRequestBuilders.post("/admission/createPatient").header("userId", "1").header("userName", "admin")
+                        .contentType("application/json").content(body("自助" + tag, SysFixtures.idCard(), "1", ",\"tenantId\":1")))
+                .andExpect(jsonPath("$.data.tenantId").value(1));
     }
 
     @Test

@@ -602,7 +602,7 @@ public class AdmissionServiceImpl implements AdmissionService {
                 e.printStackTrace();
             }
 
-            String status = jsonObject.getString("status");
+            String status = jsonObject == null ? null : jsonObject.getString("status");
             if ("200".equals(status)) {
                 List<SysDrugEntity> insertDrugList = new ArrayList<>();
                 JSONArray data = jsonObject.getJSONArray("data");
@@ -806,8 +806,9 @@ public class AdmissionServiceImpl implements AdmissionService {
                 e.printStackTrace();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
-            String status = jsonObject.getString("status");
+            String status = jsonObject == null ? null : jsonObject.getString("status");
             if ("200".equals(status)) {
                 List<SysDrugEntity> insertDrugList = new ArrayList<>();
                 JSONArray data = jsonObject.getJSONArray("data");
@@ -904,11 +905,11 @@ public class AdmissionServiceImpl implements AdmissionService {
                 if(substring.matches("-?\\d+(\\.\\d+)?")||substring.contains("*") ||substring.contains("/")||substring.contains(" ")){
                     doseUnit = doseUnit.substring(1,2);
                 }
-                defaultUsage = s.replaceAll(doseUnit, "").trim();
+                defaultUsage = s.replace(doseUnit, "").trim();
             }else {
                 doseUnit = specifications.replaceAll("[0-9.]","");
                 s = doseUnit;
-                defaultUsage = specifications.replaceAll(doseUnit, "").trim();
+                defaultUsage = specifications.replace(doseUnit, "").trim();
             }
 
 
@@ -950,7 +951,7 @@ public class AdmissionServiceImpl implements AdmissionService {
                 if(unitArr[0]!=null){
                     packSmallUnitsLabel=unitArr[0].substring(unitArr[0].length()-2,unitArr[0].length());
                     if(unitArr[1].length()==1){
-                        packLargeUnits=unitArr[2].substring(unitArr[2].length()-2,unitArr[2].length());
+                        packLargeUnits=unitArr.length>2 ? unitArr[2].substring(unitArr[2].length()-2,unitArr[2].length()) : unitArr[1];
                     }else{
                         packLargeUnits=unitArr[1].substring(unitArr[1].length()-2,unitArr[1].length());
                     }
@@ -962,7 +963,7 @@ public class AdmissionServiceImpl implements AdmissionService {
                     }
 
                     if(packLargeUnits.substring(0, 1).matches("-?\\d+(\\.\\d+)?")||packLargeUnits.substring(0, 1).contains("*") ||packLargeUnits.substring(0, 1).contains("/")||packLargeUnits.substring(0, 1).contains(" ")){
-                        packLargeUnits =  packLargeUnits.substring(1,2);
+                        packLargeUnits =  packLargeUnits.substring(1);
                     }
                 }else{
                     packSmallUnitsLabel = specifications.replaceAll("[0-9]","");
@@ -1429,6 +1430,9 @@ public class AdmissionServiceImpl implements AdmissionService {
     public ResponseData<AdmissionDetailVo> queryByOutpatientNo(String outpatientNo, Integer tenantId) {
         AdmissionDetailVo admissionDetailVo = new AdmissionDetailVo();
         AdmissionEntity admissionEntity = admissionMapper.queryAdmissionByOutpatientNo(outpatientNo, tenantId);
+        if (admissionEntity == null) {
+            return ResponseData.error("挂号信息查询失败！");
+        }
         BeanUtils.copyProperties(admissionEntity, admissionDetailVo);
         PatientEntity patientEntity = patientMapper.queryById(admissionEntity.getPatientId());
         admissionDetailVo.setPatientEntity(patientEntity);
@@ -1623,10 +1627,13 @@ public class AdmissionServiceImpl implements AdmissionService {
             return ResponseData.error("此挂号单为线上单，暂时无法在线下操作！");
 
         }
-        // 挂号费为0时直接记录取消时间
+        // 挂号费为0时取消挂号直接记录取消时间
         OutpatientTypeEntity outpatientTypeEntity = outpatientTypeMapper.queryOutpatientTypeByType(orderAdm.getOutpatientType(), orderAdm.getTenantId());
         if (0 == outpatientTypeEntity.getRegFee().compareTo(BigDecimal.ZERO)) {
-            admission.setCancelTime(DateUtils.getCurrentDate());
+            if (AdmissionStatusEnum.DOCTOR_CANCEL.getValue().equals(admission.getStatus())
+                    || AdmissionStatusEnum.PATIENT_CANCEL.getValue().equals(admission.getStatus())) {
+                admission.setCancelTime(DateUtils.getCurrentDate());
+            }
         } else {
             // 取消挂号时需已有退款记录
             if (AdmissionStatusEnum.DOCTOR_CANCEL.getValue().equals(admission.getStatus())
@@ -1837,6 +1844,9 @@ public class AdmissionServiceImpl implements AdmissionService {
                 payRefundDto.setOrderNoList(orderNoList);
                 ResponseData<PayRefundVo> responseData = outPayService.firstPayRefund(payRefundDto);
                 logger.info("自费线上退号：{}", responseData);
+                if(!responseData.isSuccess()) {
+                    throw new BusinessException("自费退号失败！");
+                }
             } else if(PaymentMethodEnum.PAY_MEDICAL_INSURANCE.getValue().equals(outOrderPayment.getPaymentMethod())){
                 // 医保支付退款
                 HsRefundDto hsRefundDto = new HsRefundDto();

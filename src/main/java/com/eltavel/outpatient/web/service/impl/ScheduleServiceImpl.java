@@ -103,6 +103,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.multipart.MultipartFile;
 
 import static java.util.stream.Collectors.collectingAndThen;
@@ -535,6 +536,7 @@ public class ScheduleServiceImpl implements ScheduleService {
         LambdaQueryWrapper<ScheduleRecordEntity> queryWrapper = Wrappers.lambdaQuery(ScheduleRecordEntity.class)
                 .eq(ScheduleRecordEntity::getId,entity.getId());
         ScheduleRecordEntity scheduleRecord= scheduleRecordMapper.selectOne(queryWrapper);
+        ExceptionUtils.createException(logger,scheduleRecord==null,"500","排班信息不存在");
         //删除当前排班数据
         scheduleRecordMapper.delete(queryWrapper);
         //删除该排班的详情数据
@@ -745,9 +747,8 @@ public class ScheduleServiceImpl implements ScheduleService {
     @Transactional(rollbackFor = BusinessException.class)
     @Override
     public void importRecord(MultipartFile file, Integer tenantId,Integer operatorId, String operatorName) {
-        try{
-            InputStream inputStream = file.getInputStream();
-            XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
+        try(InputStream inputStream = file.getInputStream();
+            XSSFWorkbook workbook = new XSSFWorkbook(inputStream)){
             XSSFSheet sheet = workbook.getSheetAt(0);
 
             //科室list
@@ -1232,6 +1233,7 @@ public class ScheduleServiceImpl implements ScheduleService {
             scheduleRecordMapper.updateById(scheduleRecordEntity);
         } catch (Exception e) {
             log.info("修改排班状态失败：{}",e.getMessage());
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ResponseData.error("修改排班状态失败");
         }
         if("3".equals(status)){
@@ -1263,7 +1265,7 @@ public class ScheduleServiceImpl implements ScheduleService {
         Set<ScheduleRecordEntity> scheduleRecordEntities = results.keySet();
         scheduleRecordEntities.stream().forEach(scheduleRecordEntity -> {
             QueryScheduleRecordVo queryScheduleRecordVo = new QueryScheduleRecordVo();
-            queryScheduleRecordVo.setDeptId(scheduleRecordEntity.getDeptId());
+            queryScheduleRecordVo.setDeptId(results.get(scheduleRecordEntity).get(0).getDeptId());
             queryScheduleRecordVo.setDoctorId(scheduleRecordEntity.getDoctorId());
             List<ScheduleRecordVo> scheduleRecordVos = new ArrayList<>();
             results.get(scheduleRecordEntity).stream().forEach(scheduleRecord -> {
