@@ -130,6 +130,10 @@ class OrderPaymentTest extends WebTestBase {
         assertEquals(0, new BigDecimal("15.00").compareTo(jdbcTemplate.queryForObject(
                 "SELECT actual_payment FROM out_order WHERE order_no = ?", BigDecimal.class, registration)));
         assertEquals(20, payment(payOrderNo).get("payment_status"));
+        // the callback delivered again finds the registration paid and answers success
+        mockMvc.perform(postJson("/outOrder/regOrderUpdate", "{\"outTradeNo\":\"" + payOrderNo + "\",\"transactionId\":\"WXR\",\"deliveryStatus\":10}"))
+                .andExpect(jsonPath("$.code").value("200"));
+        assertEquals(20, orderStatus(registration));
     }
 
     @Test

@@ -193,8 +193,10 @@ class OutOrderFeeTest extends WebTestBase {
         order("51", "JC3" + outpatientNo, "66.00", 20);
         mockMvc.perform(get("/outOrder/v1/queryByWaitPayByPatientId?patientId=" + patientId))
                 .andExpect(jsonPath("$.data", hasSize(1))).andExpect(jsonPath("$.data[0].orderNo").value(unpaid));
+        String drugs = order("20", "CF9" + outpatientNo, "7.00", 10);
         mockMvc.perform(signedIn(org.springframework.test.web.servlet.request.MockMvcRequestBuilders
-                        .post("/outOrder/outOrder/queryExamineList").param("patientId", String.valueOf(patientId))))
+                        .post("/outOrder/queryExamineList").param("patientId", String.valueOf(patientId))))
+                .andExpect(jsonPath("$.data[*].orderNo", not(hasItem(drugs))))
                 .andExpect(jsonPath("$.data", hasSize(1))).andExpect(jsonPath("$.data[0].orderType").value("50"));
     }
 

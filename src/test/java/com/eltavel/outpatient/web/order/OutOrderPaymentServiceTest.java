@@ -19,6 +19,7 @@ import com.eltavel.outpatient.api.vo.order.QueryPaymentRecordsDetails;
 import com.eltavel.outpatient.api.vo.order.QueryPaymentRecordsVo;
 import com.eltavel.outpatient.web.WebTestBase;
 import com.eltavel.outpatient.web.mvc.exception.RunDisplayException;
+import com.eltavel.outpatient.web.schedule.SysFixtures;
 import com.eltavel.outpatient.web.service.OutOrderPaymentService;
 
 import java.math.BigDecimal;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -122,6 +124,34 @@ class OutOrderPaymentServiceTest extends WebTestBase {
         Map<String, Object> dept = data.stream().filter(m -> Integer.valueOf(1).equals(m.get("deptId"))).findFirst().orElseThrow(AssertionError::new);
         assertEquals(0, new BigDecimal("56").compareTo((BigDecimal) dept.get("actualPayment")), "paid orders of the department: " + dept);
         assertEquals(1, dept.get("count"));
+    }
+
+    @Test
+    void paymentRecordsByDeptCountsADepartmentOnceAndTakesADoctorOutOfAnEmptiedDepartment() {
+        int[] dept = SysFixtures.deptWithDoctor(jdbcTemplate, "甲" + payOrderNo);
+        jdbcTemplate.update("INSERT INTO sys_doctor (user_name, department_id, tenant_id) VALUES (?, ?, 1)", "乙" + payOrderNo, dept[0]);
+        int second = jdbcTemplate.queryForObject("SELECT MAX(id) FROM sys_doctor WHERE department_id = ?", Integer.class, dept[0]);
+        jdbcTemplate.update("INSERT INTO sys_department (department_name, department_type, tenant_id) VALUES (?, '0', 1)", "旧科" + payOrderNo);
+        int emptied = jdbcTemplate.queryForObject("SELECT id FROM sys_department WHERE department_name = ?", Integer.class, "旧科" + payOrderNo);
+        // 两位医生：一位在本科室接诊，一位在已无医生的旧科室接诊（已付费）
+        Object[][] visits = {{dept[0], dept[1]}, {emptied, second}};
+        for (int i = 0; i < visits.length; i++) {
+            jdbcTemplate.update("INSERT INTO admission (outpatient_no, tenant_id, patient_name, patient_card_no, dept_id, dept_name, doctor_id, status, create_time) "
+                    + "VALUES (?, 1, '王五', ?, ?, ?, ?, 20, ?)", outpatientNo + i, payOrderNo + i, visits[i][0], "科" + payOrderNo, visits[i][1], day + " 09:00:00");
+        }
+        jdbcTemplate.update("INSERT INTO out_order_payment (pay_order_no, payment_time, status, tenant_id) VALUES (?, ?, 1, 1)", payOrderNo + "1", day + " 10:00:00");
+        jdbcTemplate.update("INSERT INTO out_order (order_no, pay_order_no, outpatient_no, order_type, total_amount, actual_payment, payment_status, status, tenant_id) "
+                + "VALUES (?, ?, ?, '10', 9, 9, 20, 1, 1)", "ON" + payOrderNo + "1", payOrderNo + "1", outpatientNo + 1);
+        PaymentRecordsDto dto = recordsDto();
+        dto.setPayOrderNo(null);
+        dto.setStarTime(day);
+        dto.setEndTime(day);
+        List<Map<String, Object>> data = (List<Map<String, Object>>) service.paymentRecordsByDept(dto).getData().getRecords().get(0).get("data");
+        List<Map<String, Object>> visitsOnly = data.stream().filter(m -> ("科" + payOrderNo).equals(m.get("deptName")) && m.get("deptId") == null)
+                .collect(Collectors.toList());
+        assertEquals(1, visitsOnly.size(), "the department's row: " + data);
+        assertEquals(2, visitsOnly.get(0).get("count"));
+        assertEquals(0, data.stream().filter(m -> Integer.valueOf(emptied).equals(m.get("deptId"))).findFirst().orElseThrow(AssertionError::new).get("count"));
     }
 
     @Test

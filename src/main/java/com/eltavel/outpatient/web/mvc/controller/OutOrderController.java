@@ -5,6 +5,7 @@ import com.eltavel.outpatient.api.dto.order.PaymentOrderUpdateDTO;
 import com.eltavel.outpatient.api.dto.order.QueryFeeDetailsDto;
 import com.eltavel.outpatient.api.dto.order.QueryFeeDetailsListDto;
 import com.eltavel.outpatient.api.dto.order.QueryOrderDto;
+import com.eltavel.outpatient.api.enums.OrderTypeEnum;
 import com.eltavel.outpatient.api.model.order.OutOrder;
 import com.eltavel.outpatient.api.model.order.WisOutOrder;
 import com.eltavel.outpatient.api.util.PageResult;
@@ -194,12 +195,16 @@ public class OutOrderController {
      * @param patientId 患者id
      * @return ResponseData<List<WisOutOrder>>
      */
-    @PostMapping(value = "/outOrder/queryExamineList")
+    @PostMapping(value = "/queryExamineList")
     @Operation(description = "根据患者id查检查/检验列表")
     @ApiOperation(value = "根据患者id查就诊记录", httpMethod = "GET", notes = "根据患者id查就诊记录")
     public ResponseData<List<WisOutOrder>> queryExamineList(@RequestParam(value = "patientId",required = true)Integer
                                                                          patientId){
-        return outOrderService.queryByWaitPayByPatientId(patientId,commonRequest.getTenant());
+        ResponseData<List<WisOutOrder>> examineList = outOrderService.queryByWaitPayByPatientId(patientId,commonRequest.getTenant());
+        //只留检验、检查订单
+        examineList.getData().removeIf(o -> !OrderTypeEnum.REGISTERED_INSPECT_ORDERS.getValue().equals(o.getOrderType())
+                && !OrderTypeEnum.REGISTERED_INSPECTION_ORDERS.getValue().equals(o.getOrderType()));
+        return examineList;
     }
 
     /**

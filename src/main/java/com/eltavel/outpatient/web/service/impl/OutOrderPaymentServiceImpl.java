@@ -312,7 +312,7 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
         BigDecimal actualPayment = new BigDecimal(0);//实收
         List<AdmissionEntity> admissionList = admissionMapper.selectList(Wrappers.<AdmissionEntity>lambdaQuery()
                 .or(i -> i.eq(AdmissionEntity::getStatus, 99).or().between(AdmissionEntity::getStatus, 20, 39))
-                .between(BaseEntity::getCreateTime, parameter.getStarTime() + " 00:00:00", parameter.getEndTime() + " 23:59:59")
+                .between(BaseEntity::getCreateTime, parameter.getStarTime(), parameter.getEndTime())
                 .groupBy(AdmissionEntity::getDoctorId));
         List<Integer> doctorIds = admissionList.stream().map(i -> {
             Integer doctorId = i.getDoctorId();
@@ -324,7 +324,7 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
             Integer doctorId = i.getDoctorId();
             Integer deptId = i.getDeptId();
             List<String> strings = docByDept.get(deptId + "");
-            if(!strings.contains(doctorId+"")){
+            if(strings==null||!strings.contains(doctorId+"")){
                 //医生不在科室
                 String s = docCompare.get(doctorId + "");
                 Integer integer = Integer.valueOf(s);
@@ -345,15 +345,16 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
                 //科室
                 Integer deptId = (Integer)queryPaymentRecord.get("deptId");
                 List<String> strings = docByDept.get(deptId + "");
-                List<AdmissionEntity> admissionEntities = admissionMapper.selectList(Wrappers.<AdmissionEntity>lambdaQuery().or(i -> i.eq(AdmissionEntity::getStatus, 99).or().between(AdmissionEntity::getStatus, 20, 39))
-                        .between(BaseEntity::getCreateTime, parameter.getStarTime() + " 00:00:00", parameter.getEndTime() + " 23:59:59").in(AdmissionEntity::getDoctorId, strings).groupBy(AdmissionEntity::getPatientCardNo));
+                //科室已无医生时不计接诊人数
+                List<AdmissionEntity> admissionEntities = strings == null ? new ArrayList<>() : admissionMapper.selectList(Wrappers.<AdmissionEntity>lambdaQuery().or(i -> i.eq(AdmissionEntity::getStatus, 99).or().between(AdmissionEntity::getStatus, 20, 39))
+                        .between(BaseEntity::getCreateTime, parameter.getStarTime(), parameter.getEndTime()).in(AdmissionEntity::getDoctorId, strings).groupBy(AdmissionEntity::getPatientCardNo));
                 queryPaymentRecord.put("count", admissionEntities.size());
                 queryPaymentRecordDeptIds.add(deptId);
             } else {
                 //医生
                 Integer doctorId = (Integer)queryPaymentRecord.get("doctorId");
                 List<AdmissionEntity> admissionEntities = admissionMapper.selectList(Wrappers.<AdmissionEntity>lambdaQuery().or(i -> i.eq(AdmissionEntity::getStatus, 99).or().between(AdmissionEntity::getStatus, 20, 39)).eq(AdmissionEntity::getDoctorId,doctorId)
-                        .between(BaseEntity::getCreateTime,parameter.getStarTime() + " 00:00:00", parameter.getEndTime() + " 23:59:59").groupBy(AdmissionEntity::getPatientCardNo));
+                        .between(BaseEntity::getCreateTime,parameter.getStarTime(), parameter.getEndTime()).groupBy(AdmissionEntity::getPatientCardNo));
                 queryPaymentRecord.put("count", admissionEntities.size());
                 queryPaymentRecordDoctorIds.add(doctorId);
             }
@@ -370,7 +371,7 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
             for (Integer doctorId : doctorIds) {
                 if (!queryPaymentRecordDoctorIds.contains(doctorId)){
                     List<AdmissionEntity> admissionEntities = admissionMapper.selectList(Wrappers.<AdmissionEntity>lambdaQuery().or(i -> i.eq(AdmissionEntity::getStatus, 99).or().between(AdmissionEntity::getStatus, 20, 39)).eq(AdmissionEntity::getDoctorId,doctorId)
-                            .between(BaseEntity::getCreateTime,parameter.getStarTime() + " 00:00:00", parameter.getEndTime() + " 23:59:59").groupBy(AdmissionEntity::getPatientCardNo));
+                            .between(BaseEntity::getCreateTime,parameter.getStarTime(), parameter.getEndTime()).groupBy(AdmissionEntity::getPatientCardNo));
                     String doctorName = admissionEntities.get(0).getDoctorName();
                     Map<String, Object> data = new HashMap<>();
                     data.put("doctorName",doctorName);
@@ -389,7 +390,7 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
                 if (!queryPaymentRecordDeptIds.contains(deptId)){
                     List<String> strings = docByDept.get(deptId + "");
                     List<AdmissionEntity> admissionEntities = admissionMapper.selectList(Wrappers.<AdmissionEntity>lambdaQuery().or(i -> i.eq(AdmissionEntity::getStatus, 99).or().between(AdmissionEntity::getStatus, 20, 39))
-                            .in(AdmissionEntity::getDoctorId, strings).between(BaseEntity::getCreateTime, parameter.getStarTime() + " 00:00:00", parameter.getEndTime() + " 23:59:59").groupBy(AdmissionEntity::getPatientCardNo));
+                            .in(AdmissionEntity::getDoctorId, strings).between(BaseEntity::getCreateTime, parameter.getStarTime(), parameter.getEndTime()).groupBy(AdmissionEntity::getPatientCardNo));
                     String deptName = admissionEntities.get(0).getDeptName();
                     Map<String, Object> data = new HashMap<>();
                     data.put("deptName",deptName);
@@ -400,6 +401,7 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
                     data.put("actualPayment",0);
                     data.put("totalAmount",0);
                     queryPaymentRecords.add(data);
+                    queryPaymentRecordDeptIds.add(deptId);
                 }
             }
         }
@@ -715,7 +717,8 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
         try {
             saveDaySettlementVo(outpatientDaySettlementVo, feeDetail, totalSettlementRes, totalHsSettlmentRes, selfSettlementRes, regCountRes);
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("日结保存失败", e);
+            return ResponseData.error("日结保存失败！");
         }
         return ResponseData.success(outpatientDaySettlementVo);
     }

@@ -222,7 +222,7 @@ public class OutOrderServiceImpl implements OutOrderService {
             return ResponseData.success(new QueryFeeDetailsVo());
         }
         queryFeeDetailsVo.setPatientCardNo(null);//过滤掉身份证
-        queryFeeDetailsVo.setIsPrintReg(String.valueOf(redisUtil.get(parameter.getOutpatientNo() + "_isPrintReg")));
+        queryFeeDetailsVo.setIsPrintReg(Objects.toString(redisUtil.get(parameter.getOutpatientNo() + "_isPrintReg"), null));
         return ResponseData.success(queryFeeDetailsVo);
     }
 
@@ -727,17 +727,20 @@ public class OutOrderServiceImpl implements OutOrderService {
         orderQuery.eq("payment_status", PaymentStatusEnum.PAYMENT_PENDING.getValue());
         orderQuery.eq("order_type", OrderTypeEnum.REGISTERED_ORDINARY_ORDERS.getValue());
         OutOrder outOrder = outOrderMapper.selectOne(orderQuery);
-        OutOrder order = new OutOrder();
+        //已支付的回调再次送达时无待支付挂号订单
+        if (outOrder != null) {
+            OutOrder order = new OutOrder();
 
-        log.info("支付完成更新支付状态 订单id:{}", outOrder.getId());
-        order.setId(outOrder.getId()); //主键id
-        //已支付
-        order.setActualPayment(outOrder.getTotalAmount());
-        order.setPaymentStatus(PaymentStatusEnum.PAYMENT_COMPLETED.getValue());
-        order.setDeliveryStatus(dto.getDeliveryStatus());//修改成配送手段
-        Integer size = outOrderMapper.updateById(order);
-        if (size < 1) {
-            throw new RunDisplayException("修改订单失败");
+            log.info("支付完成更新支付状态 订单id:{}", outOrder.getId());
+            order.setId(outOrder.getId()); //主键id
+            //已支付
+            order.setActualPayment(outOrder.getTotalAmount());
+            order.setPaymentStatus(PaymentStatusEnum.PAYMENT_COMPLETED.getValue());
+            order.setDeliveryStatus(dto.getDeliveryStatus());//修改成配送手段
+            Integer size = outOrderMapper.updateById(order);
+            if (size < 1) {
+                throw new RunDisplayException("修改订单失败");
+            }
         }
 
         //子数据

@@ -325,7 +325,8 @@ public class OutRevenueSummaryServiceImpl implements OutRevenueSummaryService{
 			excelWriter.write(data, writeSheet);
 			out.flush();
 		} catch (Exception e) {
-			e.printStackTrace();
+			// 创建异常
+			ExceptionUtils.createException(logger,true,"500",e.getMessage());
 		}
 	}
 
