@@ -90,6 +90,17 @@ class EtubeStudioTest extends WebTestBase {
     }
 
     @Test
+    void queryRelatedStudioWithoutIdsLeavesNoPagingForTheNextQuery() throws Exception {
+        String group = unique("无条件");
+        saveStudio(unique("无条件1"), group);
+        saveStudio(unique("无条件2"), group);
+        mockMvc.perform(postJson("/out/etube/studio/info/queryRelatedStudio", "{\"size\":1}"))
+                .andExpect(jsonPath("$.data.total").value(0));
+        mockMvc.perform(postJson("/out/etube/studio/info/select", "{\"peopleGroup\":\"" + group + "\"}"))
+                .andExpect(jsonPath("$.data.length()").value(2));
+    }
+
+    @Test
     void queryPatientAndDoctorByStudioListTheStudiosMembers() throws Exception {
         String code = saveStudio(unique("成员"), "慢病");
         pushPatient(code, 7002, "u2");

@@ -2,10 +2,16 @@ package com.eltavel.outpatient.web.etube;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.eltavel.outpatient.web.WebTestBase;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
@@ -40,6 +46,25 @@ class PatientRecordApprovalTest extends WebTestBase {
         Long id = add("待审" + System.nanoTime());
         assertEquals("1", jdbcTemplate.queryForObject("SELECT approval_identify FROM out_patient_record_temp WHERE id = ?", String.class, id));
         assertEquals("1", jdbcTemplate.queryForObject("SELECT create_by FROM out_patient_record_temp WHERE id = ?", String.class, id));
+    }
+
+    @Test
+    void concurrentAddsEachStoreTheirRecord() throws Exception {
+        String name = "并发" + System.nanoTime();
+        ExecutorService pool = Executors.newFixedThreadPool(6);
+        try {
+            List<Future<String>> replies = new ArrayList<>();
+            for (int i = 0; i < 6; i++) {
+                String body = "{\"patientId\":" + ThreadLocalRandom.current().nextLong(1_000_000, 1_000_000_000L) + ",\"name\":\"" + name + "\",\"sex\":\"1\"}";
+                replies.add(pool.submit(() -> mockMvc.perform(postJson("/outPatientCheck/add", body)).andReturn().getResponse().getContentAsString()));
+            }
+            for (Future<String> reply : replies) {
+                assertTrue(reply.get().contains("\"code\":\"200\""), reply.get());
+            }
+        } finally {
+            pool.shutdown();
+        }
+        assertEquals(6, count("SELECT COUNT(*) FROM out_patient_record_temp WHERE name = ?", name));
     }
 
     @Test

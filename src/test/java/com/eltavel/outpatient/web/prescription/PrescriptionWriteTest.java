@@ -118,6 +118,18 @@ class PrescriptionWriteTest extends PrescriptionTestSupport {
     }
 
     @Test
+    void voidingKeepsAPrescriptionWhoseOutboundRecordThePharmacyCannotVoid() throws Exception {
+        tenant = random();
+        String no = saveWestern(admit());
+        jdbcTemplate.update("DELETE FROM sys_drug_pharmacy_out WHERE prescription_id = ?", no);
+        call(post("/outPrescription/voidPrescriptionByDate", "{\"voidTime\":\"2999-01-01 00:00:00\"}"))
+                .andExpect(jsonPath("$.code").value("200"));
+        assertEquals(1, ((Number) column("SELECT prescription_status FROM out_prescription WHERE prescription_no = ?", no)).intValue());
+        assertEquals(1L, ((Number) column("SELECT COUNT(*) FROM out_prescription_drug WHERE prescription_no = ? AND status = 1", no)).longValue());
+        assertEquals(1, ((Number) column("SELECT status FROM out_order WHERE prescription_no = ?", no)).intValue());
+    }
+
+    @Test
     void timingVoidPrescriptionVoidsUnpaidPrescriptionsOfEarlierDays() throws Exception {
         String outpatientNo = admit();
         String yesterday = saveWestern(outpatientNo);

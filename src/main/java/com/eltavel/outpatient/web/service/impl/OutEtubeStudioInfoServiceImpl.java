@@ -70,6 +70,8 @@ public class OutEtubeStudioInfoServiceImpl implements OutEtubeStudioInfoService 
             list = outEtubeStudioInfoMapper.queryStudioByDoc(entity);
         } else if (StringUtil.isNotBlank(entity.getPatientId())) {
             list = outEtubeStudioInfoMapper.queryStudioByPatient(entity);
+        } else {
+            PageHelper.clearPage();
         }
         PageInfo<OutEtubeStudioInfoEntity> page = new PageInfo<>(list);
         return ResponseData.success(page);

@@ -105,7 +105,7 @@ public class OutInfusionOfFluidsServiceImpl implements OutInfusionOfFluidsServic
         List<OutInfusionOfFluidsEntity> list = outInfusionOfFluidsMapper.selectListByOutpatientNo(dto);
         // 按照处方号 + 组号 + 执行次数进行分组
         Map<String, List<OutInfusionOfFluidsEntity>> map =
-                list.stream().collect(Collectors.groupingBy(entity -> entity.getPrescriptionNo() + entity.getGroupNo() + entity.getExecCount(), LinkedHashMap::new, Collectors.toList()));
+                list.stream().collect(Collectors.groupingBy(entity -> entity.getPrescriptionNo() + "-" + entity.getGroupNo() + "-" + entity.getExecCount(), LinkedHashMap::new, Collectors.toList()));
         List<OutInfusionOfFluidsEntity> firstList = map.isEmpty() ? Collections.emptyList() : map.values().iterator().next();
 
         GetInfusionPrintVo infusionPrintVo = new GetInfusionPrintVo();
@@ -367,7 +367,7 @@ public class OutInfusionOfFluidsServiceImpl implements OutInfusionOfFluidsServic
         List<OutInfusionOfFluidsEntity> list = outInfusionOfFluidsMapper.selectListByOutpatientNo(dto);
         // 根据处方号 + 组别号 + 执行次数分组
         Map<String, List<OutInfusionOfFluidsEntity>> map = list.stream()
-                .collect(Collectors.groupingBy(entity -> entity.getPrescriptionNo() + entity.getGroupNo() + entity.getExecCount(), LinkedHashMap::new, Collectors.toList()));
+                .collect(Collectors.groupingBy(entity -> entity.getPrescriptionNo() + "-" + entity.getGroupNo() + "-" + entity.getExecCount(), LinkedHashMap::new, Collectors.toList()));
 
         GetInfsuionVo infsuionVo = admissionMapper.selectByOutpatientNo(tenantId, outpatientNo);
         if (infsuionVo == null) {

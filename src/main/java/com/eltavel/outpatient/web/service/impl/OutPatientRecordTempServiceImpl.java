@@ -156,7 +156,7 @@ public class OutPatientRecordTempServiceImpl extends ServiceImpl<OutPatientRecor
         jsonObject.put("id", approvalDTO.getOutPatientRecordTempId());
         jsonObject.put("approvalStatus", approvalDTO.getApprovalStatus());
         jsonObject.put("approvalRemake", approvalDTO.getApprovalRemake());
-        jsonObject.put("approvalTime", approvalDTO.getApprovalTime());
+        jsonObject.put("approvalTime", outApprovalRecordEntity.getApprovalTime());
         jsonObject.put("approvalName", commonRequest.getUserName());
         jsonObject.put("createTime", new Date());
         jsonObject.put("patientName", outPatientRecordTempEntity.getName());
@@ -174,7 +174,7 @@ public class OutPatientRecordTempServiceImpl extends ServiceImpl<OutPatientRecor
     }
 
     @Override
-    public ResponseData add(OutPatientRecordTempEntity entity) {
+    public synchronized ResponseData add(OutPatientRecordTempEntity entity) {
         String sex = entity.getSex();
         if (StringUtil.isBlank(sex)) {
             return ResponseData.error("必要参数缺失!");

@@ -95,6 +95,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * 门诊处方服务
@@ -154,6 +155,9 @@ public class OutPrescriptionServiceImpl implements OutPrescriptionService {
     @Resource
     private OutOrderService outOrderService;
 
+    @Resource
+    private TransactionTemplate transactionTemplate;
+
     /** 代煎供应商接收处方的地址 */
     @Value("${tisane.url}")
     private String tisaneUrl;
@@ -184,7 +188,8 @@ public class OutPrescriptionServiceImpl implements OutPrescriptionService {
                 continue;
             }
             try {
-                removePrescription(prescription, null, RETURN_VOID, order);
+                // 每张处方一个事务：出库单作废失败时处方、药品与订单保持原状，下次作废时重试
+                transactionTemplate.executeWithoutResult(status -> removePrescription(prescription, null, RETURN_VOID, order));
                 count++;
             } catch (RuntimeException e) {
                 log.error("作废处方失败，处方号：{}", prescription.getPrescriptionNo(), e);
@@ -227,7 +232,7 @@ public class OutPrescriptionServiceImpl implements OutPrescriptionService {
             return ResponseData.error("中药处方剂数不能为空");
         }
         for (SavePrescriptionDrugsDto drug : savePrescriptionDto.getDrugList()) {
-            if (drug.getQuantity().compareTo(BigDecimal.ZERO) <= 0) {
+            if (drug.getQuantity() == null || drug.getQuantity().compareTo(BigDecimal.ZERO) <= 0) {
                 return ResponseData.error("药品数量必须大于0：" + drug.getDrugName());
             }
             // 中药数量为每剂用量
