@@ -98,6 +98,26 @@ class DiseaseSalesStatisticsTest extends WebTestBase {
     }
 
     @Test
+    void aMonthAfterAnEmptyMonthAndADayWithoutSettlementsGiveZeroRates() {
+        DiseaseSalesStatisticsEntity may = query(null);
+        may.setTime("2031-05-10");
+        HsSalesStatisticsEntity data = diseaseSalesStatisticsService.querySalesStatistics2(may).getData();
+        assertEquals(13, data.getJsrc());
+        assertEquals("0%", data.getJsrczf());
+        assertEquals("0%", data.getJsrszf());
+        assertEquals("0%", data.getYlzfyzf());
+        assertEquals("0%", data.getMmtfyzf());
+        assertEquals("0%", data.getBdylfyzf());
+        assertEquals("0%", data.getSnList().get(0).getZf());
+        may.setTime("2031-05-11");
+        data = diseaseSalesStatisticsService.querySalesStatistics2(may).getData();
+        assertEquals(0, data.getJsrc());
+        assertEquals("0", data.getPtfy());
+        assertEquals("0%", data.getPtfyzb());
+        assertEquals("0%", data.getSwylfyzb());
+    }
+
+    @Test
     void byTotalGroupsTheMonthByDiseaseAndByDrugTypeByDrugProperty() {
         DiseaseSalesStatisticsEntity entity = query(null);
         entity.setQueryType("now");

@@ -110,7 +110,7 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         entity.setQueryType("previous");
         Integer jsrcPrevious = diseaseSalesStatisticsMapper.queryJsrc(entity);
         //增幅
-        BigDecimal divide = new BigDecimal(jsrcNow - jsrcPrevious).divide(new BigDecimal(jsrcPrevious), 3, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide = jsrcPrevious == 0 ? BigDecimal.ZERO : new BigDecimal(jsrcNow - jsrcPrevious).divide(new BigDecimal(jsrcPrevious), 3, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setJsrc(jsrc);
         data.setJsrczf(divide.stripTrailingZeros().toPlainString()+"%");
     }
@@ -122,7 +122,7 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         entity.setQueryType("previous");
         Integer jsrsPrevious = diseaseSalesStatisticsMapper.queryJsrs(entity);
         //增幅
-        BigDecimal divide1 = new BigDecimal(jsrsNow - jsrsPrevious).divide(new BigDecimal(jsrsPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide1 = jsrsPrevious == 0 ? BigDecimal.ZERO : new BigDecimal(jsrsNow - jsrsPrevious).divide(new BigDecimal(jsrsPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setJsrs(jsrs);
         data.setJsrszf(divide1.stripTrailingZeros().toPlainString()+"%");
     }
@@ -134,7 +134,7 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         entity.setQueryType("previous");
         String ylzfyPrevious = diseaseSalesStatisticsMapper.queryYlzfy(entity);
         //增幅
-        BigDecimal divide2 = new BigDecimal(ylzfyNow).subtract(new BigDecimal(ylzfyPrevious)).divide(new BigDecimal(ylzfyPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide2 = new BigDecimal(ylzfyPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(ylzfyNow).subtract(new BigDecimal(ylzfyPrevious)).divide(new BigDecimal(ylzfyPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setYlzfy(new BigDecimal(ylzfy).stripTrailingZeros().toPlainString());
         data.setYlzfyzf(divide2.stripTrailingZeros().toPlainString()+"%");
     }
@@ -147,7 +147,7 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         entity.setQueryType("previous");
         String ybzfPrevious = diseaseSalesStatisticsMapper.queryYbzf(entity);
         //增幅
-        BigDecimal divide3 = new BigDecimal(ybzfNow).subtract(new BigDecimal(ybzfPrevious)).divide(new BigDecimal(ybzfPrevious),3, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide3 = new BigDecimal(ybzfPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(ybzfNow).subtract(new BigDecimal(ybzfPrevious)).divide(new BigDecimal(ybzfPrevious),3, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setYbzf(new BigDecimal(ybzf).stripTrailingZeros().toPlainString());
         data.setYbzfzf(divide3.stripTrailingZeros().toPlainString()+"%");
     }
@@ -159,14 +159,14 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         entity.setQueryType("previous");
         String cjfyPrevious = diseaseSalesStatisticsMapper.queryCjfy(entity);
         //增幅
-        BigDecimal divide4 = new BigDecimal(cjfyNow).subtract(new BigDecimal(cjfyPrevious)).divide(new BigDecimal(cjfyPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide4 = new BigDecimal(cjfyPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(cjfyNow).subtract(new BigDecimal(cjfyPrevious)).divide(new BigDecimal(cjfyPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setCjfy(new BigDecimal(cjfy).stripTrailingZeros().toPlainString());
         data.setCjfyzf(divide4.stripTrailingZeros().toPlainString()+"%");
     }
     public void getMzMmt(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
         entity.setQueryType("day");
-        String ptmz = "";
-        String mmt = "";
+        String ptmz = "0";
+        String mmt = "0";
         List<Map<String,Object>> maps = diseaseSalesStatisticsMapper.queryYllbzb(entity);
         for (Map<String, Object> map : maps) {
             String medType = map.get("med_type").toString();
@@ -177,8 +177,8 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
                 mmt = medfeeSumamt;
             }
         }
-        String ptmzNow = "";
-        String mmtNow = "";
+        String ptmzNow = "0";
+        String mmtNow = "0";
         entity.setQueryType("now");
         List<Map<String,Object>> mapsNow = diseaseSalesStatisticsMapper.queryYllbzb(entity);
         for (Map<String, Object> map : mapsNow) {
@@ -191,8 +191,8 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
             }
         }
 
-        String ptmzPrevious = "";
-        String mmtPrevious = "";
+        String ptmzPrevious = "0";
+        String mmtPrevious = "0";
         entity.setQueryType("previous");
         List<Map<String,Object>> mapsPrevious = diseaseSalesStatisticsMapper.queryYllbzb(entity);
         for (Map<String, Object> map : mapsPrevious) {
@@ -205,17 +205,17 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
             }
         }
         //普通门诊增幅
-        BigDecimal divide5 = new BigDecimal(ptmzNow).subtract(new BigDecimal(ptmzPrevious)).divide(new BigDecimal(ptmzPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide5 = new BigDecimal(ptmzPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(ptmzNow).subtract(new BigDecimal(ptmzPrevious)).divide(new BigDecimal(ptmzPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //慢病门诊增幅
-        BigDecimal divide6 = new BigDecimal(mmtNow).subtract(new BigDecimal(mmtPrevious)).divide(new BigDecimal(mmtPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide6 = new BigDecimal(mmtPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(mmtNow).subtract(new BigDecimal(mmtPrevious)).divide(new BigDecimal(mmtPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //普通门诊占比
-        BigDecimal divide7 = new BigDecimal(ptmz).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide7 = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(ptmz).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //赋值普通门诊占比数据
         data.setPtfy(new BigDecimal(ptmz).stripTrailingZeros().toPlainString());
         data.setPtfyzf(divide5.stripTrailingZeros().toPlainString()+"%");
         data.setPtfyzb(divide7.stripTrailingZeros().toPlainString()+"%");
         //慢病门诊占比
-        BigDecimal divide8 = new BigDecimal(mmt).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide8 = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(mmt).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //赋值慢病门诊占比数据
         data.setMmtfy(new BigDecimal(mmt).stripTrailingZeros().toPlainString());
         data.setMmtfyzf(divide6.stripTrailingZeros().toPlainString()+"%");
@@ -246,9 +246,9 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
             amountBdPrevious = new BigDecimal(amountBdPrevious).add(new BigDecimal(amount)).toString();
         }
         //本地占比
-        BigDecimal divide9 = new BigDecimal(amountBd).divide(new BigDecimal(data.getYlzfy()),5,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide9 = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountBd).divide(new BigDecimal(data.getYlzfy()),5,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //本地增幅
-        BigDecimal divide10 = new BigDecimal(amountBdNow).subtract(new BigDecimal(amountBdPrevious)).divide(new BigDecimal(amountBdPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide10 = new BigDecimal(amountBdPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountBdNow).subtract(new BigDecimal(amountBdPrevious)).divide(new BigDecimal(amountBdPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
 
         data.setBdylfy(new BigDecimal(amountBd).stripTrailingZeros().toPlainString());
         data.setBdylfyzb(divide9.stripTrailingZeros().toPlainString()+"%");
@@ -283,9 +283,9 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
             amountSwPrevious = new BigDecimal(amountSwPrevious).add(new BigDecimal(amount)).toString();
         }
         //外地统筹占比
-        BigDecimal divide11 = new BigDecimal(amountSw).divide(new BigDecimal(data.getYlzfy()),5,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide11 = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountSw).divide(new BigDecimal(data.getYlzfy()),5,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //外地统筹增幅
-        BigDecimal divide12 = new BigDecimal(amountSwNow).subtract(new BigDecimal(amountSwPrevious)).divide(new BigDecimal(amountSwPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal divide12 = new BigDecimal(amountSwPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountSwNow).subtract(new BigDecimal(amountSwPrevious)).divide(new BigDecimal(amountSwPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setSwylfy(new BigDecimal(amountSw).stripTrailingZeros().toPlainString());
         data.setSwylfyzb(divide11.stripTrailingZeros().toPlainString()+"%");
         data.setSwylfyzf(divide12.stripTrailingZeros().toPlainString()+"%");
@@ -352,9 +352,9 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
                 amountSnPrevious = new BigDecimal(amountSnPrevious).add(new BigDecimal(amount)).toString();
             }
             //赣州及各市占比
-            BigDecimal divide13 = new BigDecimal(amountSn).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+            BigDecimal divide13 = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountSn).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
             //赣州及各市增幅
-            BigDecimal divide14 = new BigDecimal(amountSnNow).subtract(new BigDecimal(amountSnPrevious)).divide(new BigDecimal(amountSnPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+            BigDecimal divide14 = new BigDecimal(amountSnPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountSnNow).subtract(new BigDecimal(amountSnPrevious)).divide(new BigDecimal(amountSnPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
 
             item.setName(name);
             item.setValue(new BigDecimal(amountSn).stripTrailingZeros().toPlainString());
