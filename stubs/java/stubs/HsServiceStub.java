@@ -13,9 +13,13 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 /**
  * Stand-in for the medical-insurance server (hs-service): the insured person (1101), the chronic-disease record,
- * the settlement info and the visit registration with its fee upload, answered from its own tables (hs.sql).
+ * the settlement info and the visit registration with its fee upload, answered from its own tables (hs.sql); the
+ * upload's request is kept as received (hs_mdtrt_body).
  * Replies are {code, msg, data}; the national interface's payload sits in data.output, with snake_case keys.
  */
 @RestController
@@ -23,6 +27,8 @@ import org.springframework.web.bind.annotation.RestController;
 public class HsServiceStub {
 
     private final JdbcTemplate jdbcTemplate;
+
+    private final ObjectMapper objectMapper = new ObjectMapper();
 
     public HsServiceStub(JdbcTemplate jdbcTemplate) {
         this.jdbcTemplate = jdbcTemplate;
@@ -80,7 +86,7 @@ public class HsServiceStub {
     /** 就诊登记及费用明细上传：登记一次就诊，返回人员编号和就诊id */
     @RequestMapping("/admUpload")
     @SuppressWarnings("unchecked")
-    public Map<String, Object> admUpload(@RequestBody Map<String, Object> req) {
+    public Map<String, Object> admUpload(@RequestBody Map<String, Object> req) throws JsonProcessingException {
         Map<String, Object> reg = req.get("registrationRequest") == null ? Collections.emptyMap() : (Map<String, Object>) req.get("registrationRequest");
         Map<String, Object> mdtrtinfo = req.get("mdtrtinfo") == null ? Collections.emptyMap() : (Map<String, Object>) req.get("mdtrtinfo");
         List<Map<String, Object>> psn = jdbcTemplate.queryForList("SELECT psn_no FROM hs_psn WHERE psn_no = ? OR certno = ?",
@@ -105,6 +111,7 @@ public class HsServiceStub {
             jdbcTemplate.update("INSERT INTO hs_mdtrt_dise (mdtrt_id, diag_srt_no, diag_type, diag_code, diag_name) VALUES (?, ?, ?, ?, ?)",
                     mdtrtId, d.get("diag_srt_no"), d.get("diag_type"), d.get("diag_code"), d.get("diag_name"));
         }
+        jdbcTemplate.update("INSERT INTO hs_mdtrt_body (mdtrt_id, body) VALUES (?, ?)", mdtrtId, objectMapper.writeValueAsString(req));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("psn_no", psnNo);
         data.put("mdtrt_id", mdtrtId);

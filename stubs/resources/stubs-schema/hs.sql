@@ -72,6 +72,12 @@ CREATE TABLE IF NOT EXISTS hs_mdtrt_dise (
     KEY idx_hs_mdtrt_dise (mdtrt_id)
 );
 
+-- 就诊登记及费用明细上传收到的请求（原样）
+CREATE TABLE IF NOT EXISTS hs_mdtrt_body (
+    mdtrt_id VARCHAR(64) PRIMARY KEY,
+    body TEXT NOT NULL
+);
+
 -- 处方流转中心收到的处方：status 1 已上传 2 已撤销
 CREATE TABLE IF NOT EXISTS center_rx (
     id INT AUTO_INCREMENT PRIMARY KEY,

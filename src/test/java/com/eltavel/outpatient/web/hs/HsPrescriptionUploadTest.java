@@ -63,6 +63,10 @@ class HsPrescriptionUploadTest extends WebTestBase {
         assertEquals(1, centre.get("drug_count"));
         assertEquals(0, new BigDecimal("25").compareTo((BigDecimal) centre.get("total_amount")));
         assertEquals(1, visit.get("fee_count"));
+        // the insurance server gets the person number in the visit info and the unit price of one of the pack's 24 capsules
+        String sent = jdbcTemplate.queryForObject("SELECT body FROM hs_mdtrt_body WHERE mdtrt_id = ?", String.class, visit.get("mdtrt_id"));
+        assertEquals("PSN" + rx.substring(2), JsonPath.read(sent, "$.mdtrtinfo.psn_no"));
+        assertEquals("0.520833", JsonPath.read(sent, "$.uploadInfoDetailRequest[0].pric"));
         assertEquals(List.of("I10.x00", "E11.900"), jdbcTemplate.queryForList("SELECT diag_code FROM hs_mdtrt_dise WHERE mdtrt_id = ? ORDER BY id",
                 String.class, visit.get("mdtrt_id")));
         String body = jdbcTemplate.queryForObject("SELECT body FROM center_rx WHERE hosp_rxno = ?", String.class, rx);
@@ -77,8 +81,22 @@ class HsPrescriptionUploadTest extends WebTestBase {
         mockMvc.perform(postJson("/hsPrescriptionUpload/push/uploadChk", "{\"prescriptionNo\":\"" + rx + "\",\"sourceTypes\":\"2\",\"prescription_circulation_flag\":\"1\","
                 + "\"storeCode\":\"S01\",\"storeName\":\"一号药店\",\"druggistCode\":\"Y01\",\"druggistName\":\"药商\",\"medType\":\"11\"}"))
                 .andExpect(jsonPath("$.code").value("200"));
-        assertTrue(jdbcTemplate.queryForObject("SELECT body FROM center_rx WHERE hosp_rxno = ?", String.class, rx).contains("\"storeName\":\"一号药店\""));
+        String body = jdbcTemplate.queryForObject("SELECT body FROM center_rx WHERE hosp_rxno = ?", String.class, rx);
+        assertTrue(body.contains("\"storeName\":\"一号药店\""));
+        // the insured place comes from the insurance server: a local patient, local settlement
+        assertEquals("360102", JsonPath.read(body, "$.data.insuPlcNo"));
+        assertEquals("1", JsonPath.read(body, "$.data.hiFeesetlType"));
         assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM hs_mdtrt WHERE ipt_otp_no = ?", Integer.class, "HS" + rx.substring(2)));
+    }
+
+    @Test
+    void anUploadWithoutSourceTypeOrClassifyTypeTakesTheDualChannelCatalogue() throws Exception {
+        String rx = paidVisit();
+        jdbcTemplate.update("UPDATE out_prescription SET prescription_classify_type = NULL WHERE prescription_no = ?", rx);
+        jdbcTemplate.update("UPDATE out_prescription_drug SET drug_no = 'D0004', internal_code = 'SY0001' WHERE prescription_no = ?", rx);
+        mockMvc.perform(postJson("/hsPrescriptionUpload/push/uploadChk", "{\"prescriptionNo\":\"" + rx + "\",\"medType\":\"11\"}"))
+                .andExpect(jsonPath("$.code").value("200"));
+        assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM center_rx WHERE hosp_rxno = ?", Integer.class, rx));
     }
 
     @Test

@@ -123,46 +123,51 @@ public class HsDiseAddController {
             String insuplcAdmdvs = jsonObj.getString("insuplc_admdvs");
             Integer tenantId = jsonObj.getInteger("tenant_id");
 
-            GetSettlementInfoRequest getSettlementInfoRequest = new GetSettlementInfoRequest();
-            getSettlementInfoRequest.setPsn_no(psnNo);
-            getSettlementInfoRequest.setMdtrt_id(mdtrtId);
-            getSettlementInfoRequest.setSetl_id(setlId);
-            getSettlementInfoRequest.setSign_no("99999");
-            getSettlementInfoRequest.setOpter("1");
-            getSettlementInfoRequest.setOpter_name("超管");
-            getSettlementInfoRequest.setOpter_type("1");
-            getSettlementInfoRequest.setInsuplc_admdvs(insuplcAdmdvs);
-            getSettlementInfoRequest.setTenantId(tenantId);
+            try {
+                GetSettlementInfoRequest getSettlementInfoRequest = new GetSettlementInfoRequest();
+                getSettlementInfoRequest.setPsn_no(psnNo);
+                getSettlementInfoRequest.setMdtrt_id(mdtrtId);
+                getSettlementInfoRequest.setSetl_id(setlId);
+                getSettlementInfoRequest.setSign_no("99999");
+                getSettlementInfoRequest.setOpter("1");
+                getSettlementInfoRequest.setOpter_name("超管");
+                getSettlementInfoRequest.setOpter_type("1");
+                getSettlementInfoRequest.setInsuplc_admdvs(insuplcAdmdvs);
+                getSettlementInfoRequest.setTenantId(tenantId);
 
-            log.info("调用医保查询结算信息入参{}",JSONObject.toJSONString(getSettlementInfoRequest));
-            ResponseData<HsBaseResponse<JSONObject>> hsBaseResponseResponseData = hsServiceFeign.settlementInfo(getSettlementInfoRequest);
-            if (hsBaseResponseResponseData == null || !hsBaseResponseResponseData.isSuccess() || hsBaseResponseResponseData.getData() == null) {
-                log.error("未找到结算信息:{}",JSONObject.toJSONString(getSettlementInfoRequest));
+                log.info("调用医保查询结算信息入参{}",JSONObject.toJSONString(getSettlementInfoRequest));
+                ResponseData<HsBaseResponse<JSONObject>> hsBaseResponseResponseData = hsServiceFeign.settlementInfo(getSettlementInfoRequest);
+                if (hsBaseResponseResponseData == null || !hsBaseResponseResponseData.isSuccess() || hsBaseResponseResponseData.getData() == null) {
+                    log.error("未找到结算信息:{}",JSONObject.toJSONString(getSettlementInfoRequest));
+                    error.add(setlId);
+                    continue;
+                }
+                HsBaseResponse<JSONObject> hsBaseResponse = hsBaseResponseResponseData.getData();
+                JSONObject jsonObject = hsBaseResponse.getOutput();
+                if (jsonObject.getJSONObject("setlinfo")==null || jsonObject.getJSONObject("setlinfo").isEmpty()) {
+                    log.error("未找到结算信息:{}",JSONObject.toJSONString(getSettlementInfoRequest));
+                    error.add(setlId);
+                    continue;
+                }
+                Object object = jsonObject.get("setlinfo");
+                // 将 Object 强转为 LinkedHashMap<String, Object>
+                LinkedHashMap<String, Object> linkedHashMap = (LinkedHashMap<String, Object>) object;
+                String dise_code = linkedHashMap.get("dise_code")==null?"0":linkedHashMap.get("dise_code").toString();
+                String dise_name = linkedHashMap.get("dise_name")==null?"0":linkedHashMap.get("dise_name").toString();
+                log.info("患者姓名：{},结算id：{}，结算金额：{}，病种编码:{}，病种名称:{}"
+                        ,linkedHashMap.get("psn_name"),setlId,jsonObj.getBigDecimal("medfee_sumamt"),dise_code,dise_name);
+                HsSettlementInfoEntity hsSettlementInfoEntity = new HsSettlementInfoEntity();
+                hsSettlementInfoEntity.setId(id);
+                hsSettlementInfoEntity.setDise_codg(dise_code);
+                hsSettlementInfoEntity.setDise_name(dise_name);
+
+                outHsSettlementInfoMapper.updateById(hsSettlementInfoEntity);
+
+                success.add(setlId);
+            } catch (Exception e) {
+                log.error("处理结算信息失败:{}", setlId, e);
                 error.add(setlId);
-                continue;
             }
-            HsBaseResponse<JSONObject> hsBaseResponse = hsBaseResponseResponseData.getData();
-            JSONObject jsonObject = hsBaseResponse.getOutput();
-            if (jsonObject.getJSONObject("setlinfo")==null || jsonObject.getJSONObject("setlinfo").isEmpty()) {
-                log.error("未找到结算信息:{}",JSONObject.toJSONString(getSettlementInfoRequest));
-                error.add(setlId);
-                continue;
-            }
-            Object object = jsonObject.get("setlinfo");
-            // 将 Object 强转为 LinkedHashMap<String, Object>
-            LinkedHashMap<String, Object> linkedHashMap = (LinkedHashMap<String, Object>) object;
-            String dise_code = linkedHashMap.get("dise_code")==null?"0":linkedHashMap.get("dise_code").toString();
-            String dise_name = linkedHashMap.get("dise_name")==null?"0":linkedHashMap.get("dise_name").toString();
-            log.info("患者姓名：{},结算id：{}，结算金额：{}，病种编码:{}，病种名称:{}"
-                    ,linkedHashMap.get("psn_name"),setlId,jsonObj.getBigDecimal("medfee_sumamt"),dise_code,dise_name);
-            HsSettlementInfoEntity hsSettlementInfoEntity = new HsSettlementInfoEntity();
-            hsSettlementInfoEntity.setId(id);
-            hsSettlementInfoEntity.setDise_codg(dise_code);
-            hsSettlementInfoEntity.setDise_name(dise_name);
-
-            outHsSettlementInfoMapper.updateById(hsSettlementInfoEntity);
-
-            success.add(setlId);
         }
 
         Map<String, List<String>> result = new HashMap<>();

@@ -128,6 +128,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
                     .eq(OutPrescription::getOutpatientNo, dto.getOutpatientNo())
                     .eq(OutPrescription::getPrescriptionStatus, 1)
                     .orderByDesc(OutPrescription::getCreateTime));
+            ExceptionUtils.createException(log, outPrescriptionList.isEmpty(), "该门诊号没有正常状态的处方!");
             dto.setPrescriptionNo(outPrescriptionList.get(0).getPrescriptionNo());
         }
 
@@ -177,7 +178,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
         //2、按照余额判断，优先选择余额最多的险种
         if (!collect.isEmpty() && collect.size() > 1) {
             collect.sort((a, b) -> {
-                return new BigDecimal(b.getBalc()).subtract(new BigDecimal(a.getBalc())).intValue();
+                return new BigDecimal(b.getBalc()).compareTo(new BigDecimal(a.getBalc()));
             });
 
             collect.sort(Comparator.comparingInt((a) -> {
@@ -270,9 +271,9 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
 
                         ResponseData<SysDrugEntity> newSysDrugEntityResponseData;
                         //自建
-                        if (sourceTypes.equals("2")) {
+                        if ("2".equals(sourceTypes)) {
                             newSysDrugEntityResponseData = sysServiceFeign.newDrugIdDetailsByCustom(sysDrugEntity, dto.getTenantId());
-                        } else if (sourceTypes.equals("3")) {
+                        } else if ("3".equals(sourceTypes)) {
                             newSysDrugEntityResponseData = sysServiceFeign.newDrugIdDetails(sysDrugEntity, dto.getTenantId());
                         } else {
                             newSysDrugEntityResponseData = sysServiceFeign.newDrugIdDetailsByDual(sysDrugEntity, dto.getTenantId());
@@ -292,7 +293,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
                             // 数量×包装规格
                             uploadInfoDetailRequest.setCnt(String.valueOf(packSpecification.multiply(drug.getQuantity())));
                             uploadInfoDetailRequest.setMed_list_codg(result.getMedicalInsuranceCode());//医保目录编码
-                            uploadInfoDetailRequest.setPric(String.valueOf(drug.getDrugPriceAmount().divide(packSpecification, 6)));//单价
+                            uploadInfoDetailRequest.setPric(String.valueOf(drug.getDrugPriceAmount().divide(packSpecification, 6, RoundingMode.HALF_UP)));//单价
                         }
 
 
@@ -328,7 +329,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
             hsPreparePayDto.setPatientName(hsPatientInfoVo.getPsnName());
             hsPreparePayDto.setPayOrderName("示范诊所");
             hsPreparePayDto.setPsnCertType("01");
-            hsPreparePayDto.setPsnNo(data.getMdtrtCertNo());
+            hsPreparePayDto.setPsnNo(hsPatientInfoVo.getPsnNo());
             hsPreparePayDto.setPsnSetlway("01");
             hsPreparePayDto.setPsnType("11");
             hsPreparePayDto.setSettlementMethod(3);
@@ -407,7 +408,11 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
             regPayInfoRequest.setSign_no(dto.getSignNo());
 
             //发起合署办公正式上传
-            Datavo datavo = (Datavo) hsServiceFeign.hsAdmUpload(regPayInfoRequest).getData();
+            ResponseData<Datavo> admUploadResponseData = hsServiceFeign.hsAdmUpload(regPayInfoRequest);
+            if (!admUploadResponseData.isSuccess()) {
+                return ResponseData.error(admUploadResponseData.getMsg());
+            }
+            Datavo datavo = admUploadResponseData.getData();
 
             dto.setPsnNo(datavo.getPsn_no());
             dto.setPsnCertType(registrationRequest.getPsn_cert_type());
@@ -456,6 +461,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
                     .eq(OutPrescription::getOutpatientNo, dto.getOutpatientNo())
                     .eq(OutPrescription::getPrescriptionStatus, 1)
                     .orderByDesc(OutPrescription::getCreateTime));
+            ExceptionUtils.createException(log, outPrescriptionList.isEmpty(), "该门诊号没有正常状态的处方!");
             dto.setPrescriptionNo(outPrescriptionList.get(0).getPrescriptionNo());
         }
         HsPrescriptionUploadEntity data = prescriptionMapper.queryUploadParam(dto);
@@ -465,6 +471,16 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
         dto.setDiagName(data.getDiagName());
         dto.setDiagCode(data.getDiagCode());
         Insuinfo insuinfo = new Insuinfo();
+        //查询医保参保地
+        HsPatientInfoDto hsPatientInfoDto = new HsPatientInfoDto();
+        hsPatientInfoDto.setMdtrtCertNo(data.getMdtrtCertNo());
+        hsPatientInfoDto.setMdtrtCertType("02");
+        hsPatientInfoDto.setOutpatientNo(data.getOutpatientNo());
+        hsPatientInfoDto.setTenantId(dto.getTenantId());
+        HsPatientInfoVo hsPatientInfoVo = patientService.queryPatientInfoByEcCode(hsPatientInfoDto).getData();
+        if (!Objects.isNull(hsPatientInfoVo)) {
+            insuinfo.setInsuplc_admdvs(hsPatientInfoVo.getInsuplcAdmdvs());
+        }
 
         String[] diagCodeArr = data.getDiagCode().split(",");
         String[] diagNameArr = data.getDiagName().split(",");
@@ -692,7 +708,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
                     .eq(OutPrescription::getPrescriptionNo, prescriptionNo));
             if (outPrescription != null) {
                 Integer prescriptionClassifyType = outPrescription.getPrescriptionClassifyType();
-                if (prescriptionClassifyType == 6) {
+                if (Integer.valueOf(6).equals(prescriptionClassifyType)) {
                     is3 = false;
                     is6 = true;
                 }

@@ -243,7 +243,7 @@ public class netHospitalController {
             if (StringUtil.isNotEmpty(medicalChronicRequest.getPsn_no())) {
                 medicalChronicRequest.setTenantId(1);
                 ResponseData<HsBaseResponse<List>> responseData = hsServiceFeign.medicalChronic(medicalChronicRequest);
-                if (!Objects.isNull(responseData) && responseData.isSuccess() && !Objects.isNull(responseData.getData().getOutput())) {
+                if (!Objects.isNull(responseData) && responseData.isSuccess() && !Objects.isNull(responseData.getData().getOutput()) && !responseData.getData().getOutput().isEmpty()) {
                     JSONArray jsonArray = new JSONArray();
                     jsonArray.add(responseData.getData().getOutput());
                     logger.info(jsonArray.toJSONString());
