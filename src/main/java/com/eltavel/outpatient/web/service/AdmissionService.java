@@ -38,25 +38,25 @@ public interface AdmissionService {
      * 患者历史诊断导出
      *
      * @param response
-     * @param queryReadyVisitDtos
+     * @param dto
      */
-    void exportPatientHistoryDiag(HttpServletResponse response, OutVisitAllRecordDto queryReadyVisitDtos);
+    void exportPatientHistoryDiag(HttpServletResponse response, OutVisitAllRecordDto dto);
 
 
     void exportRevenue(HttpServletResponse response, QueryRevenueDto dto);
 
-    BigDecimal getYearTotalRevenue(Integer officeId);
+    BigDecimal getYearTotalRevenue(Integer tenantId);
 
     List<QueryRevenueVo> selectRevenueList(QueryRevenueDto dto);
 
     List<QueryReadyVisitVo> selectReadyVisitList(QueryReadyVisitDto dto);
 
 
-    void exportOutpatientWorkload(HttpServletResponse response, OutpatientWorkloadDto outVisitRecordDto);
+    void exportOutpatientWorkload(HttpServletResponse response, OutpatientWorkloadDto outpatientWorkloadDto);
 
     List<OutpatientWorkloadVo> selectOutpatientWorkload(OutpatientWorkloadDto outpatientWorkloadDto);
 
-    Page<OutVisitAllRecordVo> selectAllList(OutVisitAllRecordDto outVisitRecordDto);
+    Page<OutVisitAllRecordVo> selectAllList(OutVisitAllRecordDto outVisitAllRecordDto);
 
     void exportOutVisitCount(HttpServletResponse response, OutVisitRecordDto outVisitRecordDto);
 
@@ -67,10 +67,10 @@ public interface AdmissionService {
     /**
      * 根据主键删除挂号单
      *
-     * @param mainId
+     * @param id
      * @return
      */
-    ResponseData deleteById(int mainId);
+    ResponseData deleteById(int id);
 
     /**
      * 根据id修改信息
@@ -82,10 +82,10 @@ public interface AdmissionService {
     /**
      * 根据id查询挂号单
      *
-     * @param infoId
+     * @param id
      * @return
      */
-    ResponseData<AdmissionDetailVo> queryById(int infoId);
+    ResponseData<AdmissionDetailVo> queryById(int id);
 
     /**
      * 查询挂号单列表
@@ -117,7 +117,7 @@ public interface AdmissionService {
      * @param
      * @return
      */
-    void test(String outpatientNo);
+    void test(String deviceNo);
 
     /**
      * 挂号创建病人
@@ -179,10 +179,10 @@ public interface AdmissionService {
     /**
      * 查询挂号单详细信息（挂号单，病人，医生）
      *
-     * @param admissionId
+     * @param admIdOrOutpatientNo
      * @return
      */
-    ResponseData<RegFormDataVo> regFormData(String admissionId, Integer hospitalId);
+    ResponseData<RegFormDataVo> regFormData(String admIdOrOutpatientNo, Integer hospitalId);
 
     /**
      * 根据就诊ID查询挂号单信息
@@ -205,11 +205,11 @@ public interface AdmissionService {
     /**
      * 查询门诊挂号费信息
      *
-     * @param outpatientNo
+     * @param outpatientType
      * @param hospitalId
      * @return
      */
-    ResponseData queryRegFee(String outpatientNo, Integer hospitalId);
+    ResponseData queryRegFee(String outpatientType, Integer hospitalId);
 
     /**
      * 取消挂号
