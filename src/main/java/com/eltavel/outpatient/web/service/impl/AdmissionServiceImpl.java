@@ -1047,8 +1047,8 @@ public class AdmissionServiceImpl implements AdmissionService {
     @Transactional(rollbackFor = Exception.class)
     public ResponseData<AdmissionPatientVo> quickTreatement(QuickTreatementDto quickTreatementDto) {
 
-        PatientEntity patientEntities = checkPatient(quickTreatementDto);
-        AdmissionEntity admission = buildAdmissionEntity(quickTreatementDto, patientEntities);
+        PatientEntity patient = checkPatient(quickTreatementDto);
+        AdmissionEntity admission = buildAdmissionEntity(quickTreatementDto, patient);
         admission.setStatus(AdmissionStatusEnum.TREATNENTED.getValue());
         admission.setVisitTime(DateUtils.getCurrentDate());
         OutpatientTypeEntity outpatientTypeEntity = outpatientTypeMapper.queryOutpatientTypeByType(admission.getOutpatientType(), admission.getTenantId());
@@ -1137,19 +1137,19 @@ public class AdmissionServiceImpl implements AdmissionService {
             outOrderService.saveOrder(OrderTypeEnum.REGISTERED_ORDINARY_ORDERS, saveOrderDto);
         }
         AdmissionPatientVo quickTreatementVo = new AdmissionPatientVo();
-        quickTreatementVo.setAge(patientEntities.getAge());
-        quickTreatementVo.setBirthday(patientEntities.getBirthday());
-        quickTreatementVo.setMedicalRecordNo(patientEntities.getMedicalRecordNo());
-        quickTreatementVo.setPhone(patientEntities.getPhone());
-        quickTreatementVo.setPatientId(patientEntities.getId());
-        quickTreatementVo.setSex("1".equals(patientEntities.getSex()) ? "男" : "女");
-        quickTreatementVo.setPatientName(patientEntities.getName());
-        quickTreatementVo.setPatientCardNo(patientEntities.getCardNo());
+        quickTreatementVo.setAge(patient.getAge());
+        quickTreatementVo.setBirthday(patient.getBirthday());
+        quickTreatementVo.setMedicalRecordNo(patient.getMedicalRecordNo());
+        quickTreatementVo.setPhone(patient.getPhone());
+        quickTreatementVo.setPatientId(patient.getId());
+        quickTreatementVo.setSex("1".equals(patient.getSex()) ? "男" : "女");
+        quickTreatementVo.setPatientName(patient.getName());
+        quickTreatementVo.setPatientCardNo(patient.getCardNo());
         quickTreatementVo.setOutpatientType(admission.getOutpatientType());
         quickTreatementVo.setMedicalType(admission.getMedicalType());
         quickTreatementVo.setOutpatientNo(admission.getOutpatientNo());
         quickTreatementVo.setWaitNo(admission.getWaitNo());
-        quickTreatementVo.setChronicDisease(patientEntities.getChronicDisease());
+        quickTreatementVo.setChronicDisease(patient.getChronicDisease());
         quickTreatementVo.setMedicalOutpatientType(admission.getMedicalOutpatientType());
         if(invokeOutArchivingFlag) {
             RabbitMqUtils.sendOutpatientArchivingTimeout(rabbitTemplate, JSON.toJSONString(admission));
@@ -1452,23 +1452,23 @@ public class AdmissionServiceImpl implements AdmissionService {
         return ResponseData.success(outpatientTypeEntity);
     }
 
-    private AdmissionEntity buildAdmissionEntity(QuickTreatementDto quickTreatementDto, PatientEntity patientEntities) {
+    private AdmissionEntity buildAdmissionEntity(QuickTreatementDto quickTreatementDto, PatientEntity patient) {
         AdmissionEntity admission = new AdmissionEntity();
         admission.setDeptId(quickTreatementDto.getDeptId());
         admission.setDeptName(quickTreatementDto.getDeptName());
         admission.setDoctorId(quickTreatementDto.getDoctorId());
-        generateOupatientNoAndWaitNo(admission);
+        generateOutpatientNoAndWaitNo(admission);
         admission.setDoctorName(quickTreatementDto.getDoctorName());
-        admission.setMedicalRecordNo(patientEntities.getMedicalRecordNo());
+        admission.setMedicalRecordNo(patient.getMedicalRecordNo());
         admission.setMedicalType(quickTreatementDto.getMedicalType());
         admission.setMedicalOutpatientType(quickTreatementDto.getMedicalOutpatientType());
         admission.setOutpatientTypeName(quickTreatementDto.getOutpatientTypeName());
-        admission.setPatientName(patientEntities.getName());
-        admission.setPatientCardNo(patientEntities.getCardNo());
-        admission.setPhone(patientEntities.getPhone());
-        admission.setPatientId(patientEntities.getId());
+        admission.setPatientName(patient.getName());
+        admission.setPatientCardNo(patient.getCardNo());
+        admission.setPhone(patient.getPhone());
+        admission.setPatientId(patient.getId());
         admission.setOutpatientType(quickTreatementDto.getOutpatientType());
-        admission.setMedicalRecordNo(patientEntities.getMedicalRecordNo());
+        admission.setMedicalRecordNo(patient.getMedicalRecordNo());
         admission.setRemark(quickTreatementDto.getRemark());
         admission.setTenantId(quickTreatementDto.getTenantId());
         admission.setSource(AdmissionSourceEnum.OFFINE.getValue());
@@ -1582,7 +1582,7 @@ public class AdmissionServiceImpl implements AdmissionService {
         return entity;
     }
 
-    private AdmissionEntity generateOupatientNoAndWaitNo(AdmissionEntity admission) {
+    private AdmissionEntity generateOutpatientNoAndWaitNo(AdmissionEntity admission) {
         admission.setOutpatientNo(RandomCodeUtils.getOutPatientNo());
         Object waitNoObj = redisUtil.get(WAIT_NO_PREX + DateUtils.getCurrentDate("yyyy-MM-dd") + "|" + admission.getDoctorId());
         if (Objects.isNull(waitNoObj)) {
@@ -1809,8 +1809,8 @@ public class AdmissionServiceImpl implements AdmissionService {
             if (orderUpdateRows == 0) {
                 throw new BusinessException("取消登记失败");
             }
-            int t = admissionMapper.deleteById(admission.getId());
-            if (t == 0) {
+            int admissionDeleteRows = admissionMapper.deleteById(admission.getId());
+            if (admissionDeleteRows == 0) {
                 throw new BusinessException("取消登记失败");
             }
             // 如果有预约单，预约单也要删除
@@ -1907,12 +1907,12 @@ public class AdmissionServiceImpl implements AdmissionService {
                 throw new RunDisplayException(refundResJson.getString("message"));
             }
             // 根据退款信息更新结算
-            OutOrderPayment outOrderPayment1 = new OutOrderPayment();
-            outOrderPayment1.setId(outOrderPayment.getId());
+            OutOrderPayment refundCheckUpdate = new OutOrderPayment();
+            refundCheckUpdate.setId(outOrderPayment.getId());
             // 退款审核人
-            outOrderPayment1.setRefundCheckerId(76);
-            outOrderPayment1.setRefundCheckerName("SYSOP");
-            outOrderPaymentMapper.updateById(outOrderPayment1);
+            refundCheckUpdate.setRefundCheckerId(76);
+            refundCheckUpdate.setRefundCheckerName("SYSOP");
+            outOrderPaymentMapper.updateById(refundCheckUpdate);
         }
     }
     /**
