@@ -315,8 +315,7 @@ public class AdmissionServiceImpl implements AdmissionService {
         dto.setStartDate(startDateStr);
         dto.setEndDate(endDateStr);
         dto.setTenantId(tenantId);
-        BigDecimal totalAmount = admissionMapper.getYearTotalRevenue(dto);
-        return totalAmount;
+        return admissionMapper.getYearTotalRevenue(dto);
     }
 
     @Override
@@ -584,14 +583,13 @@ public class AdmissionServiceImpl implements AdmissionService {
         if(StringUtil.isNotBlank(deviceNo)) {
             admission.setRemark("deviceNo="+deviceNo);
             JSONObject jsonObject = null;
-            String baseUrl = medboxBaseUrl;
             String url = "/his/device/getdrugbycode";
             HashMap<String, String> map = new HashMap<>();
             map.put("deviceNo",deviceNo);
             try {
                 String reqJson = JSONObject.toJSONString(map);
                 log.info("请求发药机库存入参========>{}",reqJson);
-                String post = HttpUtils.post( baseUrl + url, reqJson);
+                String post = HttpUtils.post( medboxBaseUrl + url, reqJson);
                 log.info("请求发药机库存反参========>{}",post);
                 jsonObject = JSON.parseObject(post);
             } catch (IOException e) {
@@ -610,8 +608,7 @@ public class AdmissionServiceImpl implements AdmissionService {
                     JSONObject drugJson = data.getJSONObject(i);
                     String specifications = drugJson.getString("specs");
                     SysDrugEntity drug = new SysDrugEntity();
-                    String ID = UUIDUtils.getRandom(5,true);
-                    drug.setId(ID);
+                    drug.setId(UUIDUtils.getRandom(5,true));
                     drug.setDrugsType("2");
                     drug.setDrugType("2");
                     drug.setDrugsName(drugJson.getString("commonname"));
@@ -789,7 +786,6 @@ public class AdmissionServiceImpl implements AdmissionService {
     public void test(String deviceNo) {
         if(StringUtil.isNotBlank(deviceNo)) {
             JSONObject jsonObject = null;
-            String baseUrl = medboxBaseUrl;
             String url = "/his/device/getdrugbycode";
             HashMap<String, String> map = new HashMap<>();
             map.put("deviceNo",deviceNo);
@@ -797,7 +793,7 @@ public class AdmissionServiceImpl implements AdmissionService {
             try {
                 String reqJson = JSONObject.toJSONString(map);
                 log.info("请求发药机库存入参========>{}",reqJson);
-                String post = HttpUtils.post( baseUrl + url, reqJson);
+                String post = HttpUtils.post( medboxBaseUrl + url, reqJson);
                 log.info("请求发药机库存反参========>{}",post);
                 jsonObject = JSON.parseObject(post);
             } catch (IOException e) {
@@ -816,8 +812,7 @@ public class AdmissionServiceImpl implements AdmissionService {
                     JSONObject drugJson = data.getJSONObject(i);
                     String specifications = drugJson.getString("specs");
                     SysDrugEntity drug = new SysDrugEntity();
-                    String ID = UUIDUtils.getRandom(5,true);
-                    drug.setId(ID);
+                    drug.setId(UUIDUtils.getRandom(5,true));
                     drug.setDrugsType("2");
                     drug.setDrugType("2");
                     drug.setDrugsName(drugJson.getString("commonname"));
@@ -1757,8 +1752,7 @@ public class AdmissionServiceImpl implements AdmissionService {
 
     @Override
     public AdmissionEntity queryAdmissionByOutpatient(AdmissionEntity param) {
-        AdmissionEntity entity = admissionMapper.selectOne(Wrappers.<AdmissionEntity>lambdaQuery().eq(AdmissionEntity::getOutpatientNo, param.getOutpatientNo()).eq(AdmissionEntity::getTenantId, param.getTenantId()));
-        return entity;
+        return admissionMapper.selectOne(Wrappers.<AdmissionEntity>lambdaQuery().eq(AdmissionEntity::getOutpatientNo, param.getOutpatientNo()).eq(AdmissionEntity::getTenantId, param.getTenantId()));
     }
 
     @Override
@@ -1891,7 +1885,6 @@ public class AdmissionServiceImpl implements AdmissionService {
         }
         if (StringUtils.isEmpty(source) || !(source.equalsIgnoreCase("3")) || Objects.isNull(outOrderPayment.getRefundAmount()) || outOrderPayment.getRefundAmount().compareTo(BigDecimal.ZERO) <= 0) {
         }else {
-            final String REFUND_URL = ihosRefundUrl;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("orderNo",outOrderPayment.getPayOrderNo());
             jsonObject.put("payChannel","WECHAT");
@@ -1899,7 +1892,7 @@ public class AdmissionServiceImpl implements AdmissionService {
             jsonObject.put("refundSerialNo", outOrderPayment.getPaymentTransactionNo());
             jsonObject.put("transType","2");
             logger.info("互医退费参数2--:{}",jsonObject.toJSONString());
-            String body = HttpRequest.post(REFUND_URL).contentType("application/json").body(jsonObject.toJSONString()).execute().body();
+            String body = HttpRequest.post(ihosRefundUrl).contentType("application/json").body(jsonObject.toJSONString()).execute().body();
             JSONObject refundResJson = JSONObject.parseObject(body);
             logger.info("互医退费返回2--:{}",refundResJson.toJSONString());
             // 退款处理
