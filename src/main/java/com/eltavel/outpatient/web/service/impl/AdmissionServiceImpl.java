@@ -38,6 +38,7 @@ import com.eltavel.outpatient.api.enums.PaymentMethodEnum;
 import com.eltavel.outpatient.api.enums.PaymentRecordsStatusEnum;
 import com.eltavel.outpatient.api.enums.PaymentStatusEnum;
 import com.eltavel.outpatient.api.enums.PrescriptionStatusEnum;
+import com.eltavel.outpatient.api.enums.PrescriptionTypeEnum;
 import com.eltavel.outpatient.api.enums.ReservationStatusEnum;
 import com.eltavel.outpatient.api.enums.SettlementMethodEnum;
 import com.eltavel.outpatient.api.enums.SourceEnum;
@@ -393,7 +394,7 @@ public class AdmissionServiceImpl implements AdmissionService {
                 );
 
                 prescMap.getOrDefault(vo.getOutpatientNo(), new ArrayList<>()).forEach(prescription -> {
-                    if(prescription.getPrescriptionType() == 1) {
+                    if(prescription.getPrescriptionType() == PrescriptionTypeEnum.WESTERN_MEDICINE.getValue().intValue()) {
                         prescription.getOutPrescriptionDrugList()
                                 .forEach(prescDrug -> prescDrugNameBuilder
                                         .append(prescDrug.getDrugName()).append(" ")
@@ -404,7 +405,7 @@ public class AdmissionServiceImpl implements AdmissionService {
                                         .append(prescDrug.getQuantity().stripTrailingZeros().toPlainString()).append(prescDrug.getQuantityUnit()).append(" ")
                                         .append(prescDrug.getMedicationDays()).append("天\n")
                                 );
-                    } else if(prescription.getPrescriptionType() == 11) {
+                    } else if(prescription.getPrescriptionType() == PrescriptionTypeEnum.TRADITIONAL_CHINESEMEDICINEDRINK.getValue().intValue()) {
                         prescription.getOutPrescriptionDrugList()
                                 .forEach(prescDrug -> prescDrugNameBuilder.append(prescDrug.getDrugName()).append("（").append(prescDrug.getSpecialUsageName()).append("） ")
                                         .append(prescDrug.getSingleDose().stripTrailingZeros().toPlainString()).append(prescDrug.getDoseUnit()).append(" ")
@@ -1883,7 +1884,7 @@ public class AdmissionServiceImpl implements AdmissionService {
         if(!orderList.isEmpty()){
             source = orderList.get(0).getSource();
         }
-        if (StringUtils.isEmpty(source) || !(source.equalsIgnoreCase("3")) || Objects.isNull(outOrderPayment.getRefundAmount()) || outOrderPayment.getRefundAmount().compareTo(BigDecimal.ZERO) <= 0) {
+        if (StringUtils.isEmpty(source) || !(source.equalsIgnoreCase(AdmissionSourceEnum.NET_HOSPITAL.getValue())) || Objects.isNull(outOrderPayment.getRefundAmount()) || outOrderPayment.getRefundAmount().compareTo(BigDecimal.ZERO) <= 0) {
         }else {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("orderNo",outOrderPayment.getPayOrderNo());
