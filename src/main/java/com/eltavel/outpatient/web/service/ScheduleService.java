@@ -33,9 +33,9 @@ public interface ScheduleService {
 
     void exportRecordTemplate(HttpServletResponse response, ExportRecordDto exportRecordDto);
 
-    void importRecord(MultipartFile file, Integer hospitalId, Integer officeId,String empId);
+    void importRecord(MultipartFile file, Integer tenantId, Integer operatorId,String operatorName);
 
-    void insertRecord(List<ScheduleRecordDto> scheduleRecordDtoList, Integer hospitalId, Integer officeId, String empId);
+    void insertRecord(List<ScheduleRecordDto> scheduleRecordDtoList, Integer tenantId, Integer operatorId, String operatorName);
 
     /**
      * 分页查询排班记录
