@@ -46,27 +46,27 @@ public interface ScheduleService {
 
     /**
      * 查询一条记录详情
-     * @param id
-     * @param sign 0 按照医生排列 1 按照时间排列
+     * @param scheduleCode 排班编号
+     * @param reservationId 预约记录id，不为空时追加其号段
      * @return
      */
-    ResponseData<List<ScheduleRecordDetailEntity>> queryRecordDetail(String id, Integer sign);
+    ResponseData<List<ScheduleRecordDetailEntity>> queryRecordDetail(String scheduleCode, Integer reservationId);
 
     /**
      * 修改或发布时间段，传递时间段id和图标类型
-     * @param id 时间段id
-     * @param type 图标类型 1 停诊、 2 出诊、3 请假、 4 替诊、 0 撤回停诊（指管理员进行强制撤回）
+     * @param detailId 时间段id
+     * @param status 状态 1 正常、2 暂停
      * @return
      */
-    ResponseData updateDetailStatus(Integer id, String type);
+    ResponseData updateDetailStatus(Integer detailId, String status);
 
     /**
      * 发布排版
      * @param recordId 排班记录id
-     * @param type 0 启用 1 发布
+     * @param status 状态 0 删除、1 正常、2 暂停、3 停诊
      * @return
      */
-    ResponseData updateRecordStatus(Integer recordId, String type);
+    ResponseData updateRecordStatus(Integer recordId, String status);
 
     /**
      * 查询用户的排班表
