@@ -132,8 +132,8 @@ public class ScheduleController {
     @UserOptLogger(operation = "排班记录状态修改")
     @GetMapping("/updateRecordStatus")
     @ApiOperation(value = "排班记录状态修改(0:删除/1:正常/2:暂停/3:停诊)",httpMethod = "GET",notes = "排班详情状态修改")
-    public ResponseData updateRecordStatus(@RequestParam(value="id", required=true)Integer detailId,@RequestParam(value="status", required=true)String status){
-        return scheduleService.updateRecordStatus(detailId, status);
+    public ResponseData updateRecordStatus(@RequestParam(value="id", required=true)Integer recordId,@RequestParam(value="status", required=true)String status){
+        return scheduleService.updateRecordStatus(recordId, status);
     }
 
 

@@ -1216,15 +1216,15 @@ public class ScheduleServiceImpl implements ScheduleService {
     /**
      * 更新排班的状态
      *
-     * @param detailId
+     * @param recordId
      * @param status
      * @return
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
-    public ResponseData updateRecordStatus(Integer detailId, String status) {
+    public ResponseData updateRecordStatus(Integer recordId, String status) {
         try {
-            ScheduleRecordEntity scheduleRecordEntity = scheduleRecordMapper.selectById(detailId);
+            ScheduleRecordEntity scheduleRecordEntity = scheduleRecordMapper.selectById(recordId);
             if(null == scheduleRecordEntity) return ResponseData.error("排班信息不存在");
             if("0".equals(status)){
             }
