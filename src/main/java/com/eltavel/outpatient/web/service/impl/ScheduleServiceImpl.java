@@ -1145,8 +1145,8 @@ public class ScheduleServiceImpl implements ScheduleService {
             Set<String> keys = collectMap.keySet();
             List<DateScheduleRecordVo> dateScheduleRecordVos = new ArrayList<>();
             if (!Objects.isNull(queryScheduleRecordDto.getScheduleEndDate())) {
-                Long aLong = DateUtils.computedDiffDays(DateUtils.stringToSimpleDate(queryScheduleRecordDto.getScheduleDate()), DateUtils.stringToSimpleDate(queryScheduleRecordDto.getScheduleEndDate()));
-                for (int i = 0; i <= aLong; i++) {
+                Long diffDays = DateUtils.computedDiffDays(DateUtils.stringToSimpleDate(queryScheduleRecordDto.getScheduleDate()), DateUtils.stringToSimpleDate(queryScheduleRecordDto.getScheduleEndDate()));
+                for (int i = 0; i <= diffDays; i++) {
                     DateScheduleRecordVo dateScheduleRecordVo = new DateScheduleRecordVo();
                     String afterDay = DateUtils.getMoveDays(queryScheduleRecordDto.getScheduleDate(),i, 1);
                     dateScheduleRecordVo.setScheduleDate(afterDay);
@@ -1283,8 +1283,8 @@ public class ScheduleServiceImpl implements ScheduleService {
             Set<String> keys = collectMap.keySet();
             List<DateScheduleRecordVo> dateScheduleRecordVos = new ArrayList<>();
             if (!Objects.isNull(queryScheduleRecordDto.getScheduleEndDate())) {
-                Long aLong = DateUtils.computedDiffDays(DateUtils.stringToSimpleDate(queryScheduleRecordDto.getScheduleDate()), DateUtils.stringToSimpleDate(queryScheduleRecordDto.getScheduleEndDate()));
-                for (int i = 0; i <= aLong; i++) {
+                Long diffDays = DateUtils.computedDiffDays(DateUtils.stringToSimpleDate(queryScheduleRecordDto.getScheduleDate()), DateUtils.stringToSimpleDate(queryScheduleRecordDto.getScheduleEndDate()));
+                for (int i = 0; i <= diffDays; i++) {
                     DateScheduleRecordVo dateScheduleRecordVo = new DateScheduleRecordVo();
                     String afterDay = DateUtils.getMoveDays(queryScheduleRecordDto.getScheduleDate(),i, 1);
                     dateScheduleRecordVo.setScheduleDate(afterDay);
