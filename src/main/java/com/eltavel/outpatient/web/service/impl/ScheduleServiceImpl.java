@@ -1116,9 +1116,9 @@ public class ScheduleServiceImpl implements ScheduleService {
         List<ScheduleRecordEntity> scheduleRecordList = scheduleRecordMapper.queryRecord(queryScheduleRecordDto);
         Map<ScheduleRecordEntity, List<ScheduleRecordEntity>> results = new HashMap<>();
         Map<Integer, Map<Integer, List<ScheduleRecordEntity>>> collect = scheduleRecordList.stream().collect(Collectors.groupingBy(ScheduleRecordEntity::getDoctorId, Collectors.groupingBy(ScheduleRecordEntity::getDeptId)));
-        collect.forEach((key, value) -> {
-            value.forEach((key2, value2) -> {
-                results.put(new ScheduleRecordEntity(key, key2), value2);
+        collect.forEach((doctorId, value) -> {
+            value.forEach((deptId, value2) -> {
+                results.put(new ScheduleRecordEntity(doctorId, deptId), value2);
             });
         });
         List<QueryScheduleRecordVo> queryScheduleRecordList = new ArrayList<>();
