@@ -156,7 +156,7 @@ public class ScheduleServiceImpl implements ScheduleService {
                     scheduleRecordMapper.selectList(Wrappers.lambdaQuery(ScheduleRecordEntity.class)
                             .eq(tenantId!=null,ScheduleRecordEntity::getTenantId,tenantId)
                             .between(ScheduleRecordEntity::getScheduleDate,startDate,endDate)
-                            .eq(ScheduleRecordEntity::getStatus,"1")//排班有效
+                            .eq(ScheduleRecordEntity::getStatus,ScheduleStatusEnum.NORMAL.getValue())//排班有效
                             .orderByAsc(ScheduleRecordEntity::getScheduleDate));
             if(!scheduleRecordList.isEmpty()){
                 //按照排班日期、医生id进行分组
@@ -1252,7 +1252,7 @@ public class ScheduleServiceImpl implements ScheduleService {
         if (Objects.isNull(queryScheduleRecordDto.getScheduleDate())) {
             queryScheduleRecordDto.setScheduleDate(DateUtils.getCurrentDate("yyyy-MM-dd"));
         }
-        queryScheduleRecordDto.setStatus("1");
+        queryScheduleRecordDto.setStatus(ScheduleStatusEnum.NORMAL.getValue());
         List<ScheduleRecordEntity> scheduleRecordList = scheduleRecordMapper.queryRecord(queryScheduleRecordDto);
         Map<ScheduleRecordEntity, List<ScheduleRecordEntity>> results = new HashMap<>();
         Map<Integer, Map<String, List<ScheduleRecordEntity>>> collect = scheduleRecordList.stream().collect(Collectors.groupingBy(ScheduleRecordEntity::getDoctorId, Collectors.groupingBy(ScheduleRecordEntity::getOutpatientType)));
