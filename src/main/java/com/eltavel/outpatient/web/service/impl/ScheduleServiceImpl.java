@@ -930,7 +930,7 @@ public class ScheduleServiceImpl implements ScheduleService {
                     //门诊类型
                     record.setOutpatientType("1");
                     //挂号类型
-                    record.setRegType("1");
+                    record.setRegType(OutRegTypeEnum.ORDINARY.getValue());
                     //排班日期
                     record.setScheduleDate(dateStr);
                     //星期
