@@ -23,9 +23,9 @@ public interface OutOrderService {
 
     /**
      * @param orderType 订单类型
-     * @param orderDtos 订单明细
+     * @param saveOrderDto 订单明细
      */
-    void saveOrder(OrderTypeEnum orderType, SaveOrderDto orderDtos);
+    void saveOrder(OrderTypeEnum orderType, SaveOrderDto saveOrderDto);
 
     /**
      * 根据开方记录id查询订单明细数据
@@ -33,7 +33,7 @@ public interface OutOrderService {
      * @param prescriptionNos 开方记录no（单个检查）
      * @return
      */
-    List<OutOrder> getOrderListByPrescriptionNos(List<String> prescriptionNos, List<String> recipeNos);
+    List<OutOrder> getOrderListByPrescriptionNos(List<String> orderTypes, List<String> prescriptionNos);
 
     /**
      * 费用管理
@@ -67,18 +67,18 @@ public interface OutOrderService {
     /**
      * 根据处方号查询收费信息
      *
-     * @param orderNo
+     * @param orderNoList
      * @return
      */
-    List<QueryFeeDetailsListVo> queryFeeDetailsByOrderNo(List<String> orderNo);
+    List<QueryFeeDetailsListVo> queryFeeDetailsByOrderNo(List<String> orderNoList);
 
     /**
      * 根据 OrderID 查询收费项目信息
      *
-     * @param orderId
+     * @param orderNoList
      * @return
      */
-    List<QueryFeeDetailsListVo> queryFeeItemByOrderNo(List<String> orderId);
+    List<QueryFeeDetailsListVo> queryFeeItemByOrderNo(List<String> orderNoList);
 
     /**
      * 根据处方号、开方ID查询订单明细
@@ -99,10 +99,10 @@ public interface OutOrderService {
     /**
      * 根据patientId查询待支付订单
      *
-     * @param publicPatientId
+     * @param patientId
      * @return
      */
-    ResponseData<List<WisOutOrder>> queryByWaitPayByPatientId(Integer publicPatientId, Integer hosptialId);
+    ResponseData<List<WisOutOrder>> queryByWaitPayByPatientId(Integer patientId, Integer tenantId);
 
     /**
      * 网医查询费用列表
