@@ -143,8 +143,8 @@ public class OutOrderServiceImpl implements OutOrderService {
         QueryWrapper<OutOrder> query = new QueryWrapper<>();
         query.eq("status", OutpatientDataStatusEnum.NORMAL.getValue());
         query.eq("prescription_no", saveOrderDto.getPrescriptionNo());
-        OutOrder outOrders = outOrderMapper.selectOne(query);
-        if (outOrders == null) {
+        OutOrder existingOrder = outOrderMapper.selectOne(query);
+        if (existingOrder == null) {
             log.info("订单创建-->新增订单[开始]");
             String orderNo = UUIDUtils.getOrderNo();
             log.info("订单创建-->>生成的订单编号:{}", orderNo);
@@ -163,8 +163,8 @@ public class OutOrderServiceImpl implements OutOrderService {
             }
 
         } else {
-            log.info("订单修改-->>修改的编号:{}", outOrders.getId());
-            order.setId(outOrders.getId()); //主键id
+            log.info("订单修改-->>修改的编号:{}", existingOrder.getId());
+            order.setId(existingOrder.getId()); //主键id
             Integer size = outOrderMapper.updateById(order);
             if (size < 1) {
                 throw new RunDisplayException("修改订单失败");
@@ -173,19 +173,18 @@ public class OutOrderServiceImpl implements OutOrderService {
     }
     /***
      * 处方 查订单
-     * @param orderType
+     * @param orderTypes
      * @param prescriptionNos
      * @return List<OutOrder>
      */
 
     @Override
-    public List<OutOrder> getOrderListByPrescriptionNos(List<String> orderType, List<String> prescriptionNos) {
+    public List<OutOrder> getOrderListByPrescriptionNos(List<String> orderTypes, List<String> prescriptionNos) {
         QueryWrapper<OutOrder> queryWrapper = new QueryWrapper<>();
-        queryWrapper.in("order_type",orderType);
+        queryWrapper.in("order_type",orderTypes);
         queryWrapper.in("prescription_no",prescriptionNos);
         queryWrapper.eq("status",OutpatientDataStatusEnum.NORMAL.getValue());
-        List<OutOrder> outOrders = outOrderMapper.selectList(queryWrapper);
-        return outOrders;
+        return outOrderMapper.selectList(queryWrapper);
     }
 
     /***
@@ -321,7 +320,7 @@ public class OutOrderServiceImpl implements OutOrderService {
         QueryWrapper<OutTreatmentDetails> detailsQueryWrapper = new QueryWrapper<>();
         detailsQueryWrapper.eq("out_treatment_id", order.getPrescriptionNo());
         List<OutTreatmentDetails> outTreatmentDetailsList = outTreatmentDetailsMapper.selectList(detailsQueryWrapper);
-        List<QueryFeeDetailsListVo> collected = outTreatmentDetailsList.stream().map(outTreatmentDetail -> {
+        return outTreatmentDetailsList.stream().map(outTreatmentDetail -> {
             QueryFeeDetailsListVo queryFeeDetailsListVo = new QueryFeeDetailsListVo();
             queryFeeDetailsListVo.setMedicalInsuranceCode(outTreatmentDetail.getMedicalInsuranceCode());//医保编码
             queryFeeDetailsListVo.setMedicalInsuranceName(outTreatmentDetail.getMedicalInsuranceName());//医保名称
@@ -334,7 +333,6 @@ public class OutOrderServiceImpl implements OutOrderService {
             queryFeeDetailsListVo.setPaymentStatus(order.getPaymentStatus());
             return queryFeeDetailsListVo;
         }).collect(Collectors.toList());
-        return collected;
     }
 
     /**
@@ -633,7 +631,7 @@ public class OutOrderServiceImpl implements OutOrderService {
                 recordQueryWrapper.eq("pay_order_no", dto.getOutTradeNo());
                 recordQueryWrapper.eq("payment_type", PaymentTypeEnum.ONLINE_PAYMENT.getValue());
                 recordQueryWrapper.eq("order_no", outOrder.getOrderNo());
-                OutOrderPaymentRecord orderPaymentRecord = outOrderPaymentRecordMapper.selectOne(recordQueryWrapper);
+                OutOrderPaymentRecord existingRecord = outOrderPaymentRecordMapper.selectOne(recordQueryWrapper);
                 OutOrderPaymentRecord outOrderPaymentRecord = new OutOrderPaymentRecord();
                 outOrderPaymentRecord.setTenantId(1);
                 //分次收费
@@ -641,7 +639,7 @@ public class OutOrderServiceImpl implements OutOrderService {
                 outOrderPaymentRecord.setPayOrderNo(dto.getOutTradeNo());
                 outOrderPaymentRecord.setTransactionNumber(dto.getTransactionId());
                 outOrderPaymentRecord.setOperationType(OperationTypeEnum.PAYMENT.getValue());
-                outOrderPaymentRecord.setStatus(1);
+                outOrderPaymentRecord.setStatus(OutpatientDataStatusEnum.NORMAL.getValue());
                 outOrderPaymentRecord.setAmount(outOrder.getAmount());
                 outOrderPaymentRecord.setTotalAmount(outOrder.getTotalAmount());
                 outOrderPaymentRecord.setActualPayment(outOrder.getActualPayment());
@@ -654,8 +652,8 @@ public class OutOrderServiceImpl implements OutOrderService {
                 outOrderPaymentRecord.setCheckerId(9001);
                 outOrderPaymentRecord.setCheckerName("XHY");
                 outOrderPaymentRecord.setQuantity(1);
-                if(orderPaymentRecord != null){
-                    outOrderPaymentRecord.setId(orderPaymentRecord.getId());
+                if(existingRecord != null){
+                    outOrderPaymentRecord.setId(existingRecord.getId());
                     outOrderPaymentRecordMapper.updateById(outOrderPaymentRecord);
                 }else{
                     outOrderPaymentRecordMapper.insert(outOrderPaymentRecord);
@@ -700,9 +698,9 @@ public class OutOrderServiceImpl implements OutOrderService {
             if(outOrder != null) {
                 SysEasyEntity sysEasyEntity = new SysEasyEntity();
                 sysEasyEntity.setId(outOrder.getOutpatientNo());
-                List<String> list = new ArrayList<>();
-                billOrders.forEach(o -> list.add(o.getPrescriptionNo()));
-                sysEasyEntity.setIds(list.toArray(new String[list.size()]));
+                List<String> prescriptionNos = new ArrayList<>();
+                billOrders.forEach(o -> prescriptionNos.add(o.getPrescriptionNo()));
+                sysEasyEntity.setIds(prescriptionNos.toArray(new String[prescriptionNos.size()]));
                 if(dto.getDeliverystationno().equals("2")) {
                     sysEasyEntity.setBakValue( dto.getBakValue());
                     sysEasyEntity.setSourceName ( dto.getSourceName());
@@ -783,14 +781,14 @@ public class OutOrderServiceImpl implements OutOrderService {
      */
     @Override
     public List<OutOrder> queryFirstVisitByPatientId(String patientId) {
-        QueryWrapper<OutOrder> outOrder = new QueryWrapper<>();
+        QueryWrapper<OutOrder> queryWrapper = new QueryWrapper<>();
 
-        outOrder.eq("tenant_id", 1);
-        outOrder.eq("patient_id", patientId);
-        outOrder.eq("payment_status", PaymentStatusEnum.PAYMENT_COMPLETED.getValue());
-        outOrder.ne("order_type", OrderTypeEnum.REGISTERED_ORDINARY_ORDERS.getValue());
+        queryWrapper.eq("tenant_id", 1);
+        queryWrapper.eq("patient_id", patientId);
+        queryWrapper.eq("payment_status", PaymentStatusEnum.PAYMENT_COMPLETED.getValue());
+        queryWrapper.ne("order_type", OrderTypeEnum.REGISTERED_ORDINARY_ORDERS.getValue());
 
-        return outOrderMapper.selectList(outOrder);
+        return outOrderMapper.selectList(queryWrapper);
     }
 
 
