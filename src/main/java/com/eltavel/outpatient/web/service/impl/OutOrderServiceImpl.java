@@ -805,20 +805,20 @@ public class OutOrderServiceImpl implements OutOrderService {
         //当月开方数量
         String dykfsl = outOrderPaymentMapper.queryKfsl("1", "1");
         //近年收入
-        List<NdzsrVo> list = outOrderPaymentMapper.queryndzsrList("1");
+        List<NdzsrVo> ndzsrList = outOrderPaymentMapper.queryndzsrList("1");
         //统计同比
-        if (!list.isEmpty()) {
-            for (int i = 0; i < list.size(); i++) {
-                NdzsrVo ndzsrVo = list.get(i);
+        if (!ndzsrList.isEmpty()) {
+            for (int i = 0; i < ndzsrList.size(); i++) {
+                NdzsrVo ndzsrVo = ndzsrList.get(i);
                 if (i == 0) {
                     ndzsrVo.setOnYear("0");
                 } else {
-                    NdzsrVo lastndzsrVo = list.get(i - 1);
+                    NdzsrVo lastNdzsrVo = ndzsrList.get(i - 1);
 
-                    BigDecimal b1 = new BigDecimal(ndzsrVo.getValue());
-                    BigDecimal b2 = new BigDecimal(lastndzsrVo.getValue());
+                    BigDecimal currentIncome = new BigDecimal(ndzsrVo.getValue());
+                    BigDecimal lastIncome = new BigDecimal(lastNdzsrVo.getValue());
 
-                    ndzsrVo.setOnYear(b2.signum() == 0 ? "0" : b1.subtract(b2).divide(b2, 2, RoundingMode.HALF_UP).multiply(new BigDecimal("100")).toString());
+                    ndzsrVo.setOnYear(lastIncome.signum() == 0 ? "0" : currentIncome.subtract(lastIncome).divide(lastIncome, 2, RoundingMode.HALF_UP).multiply(new BigDecimal("100")).toString());
                 }
             }
         }
@@ -846,67 +846,67 @@ public class OutOrderServiceImpl implements OutOrderService {
                     stringList.add("肾衰竭");
                     stringList.add("慢性肾脏病");
                 }
-                String str = "";
+                String diseaseNames = "";
                 if (!stringList.isEmpty()) {
-                    str = String.join(",", stringList);
+                    diseaseNames = String.join(",", stringList);
                 }
-                List<KeyValueStringVo> list1 = outOrderPaymentMapper.queryInfo(str);
+                List<KeyValueStringVo> patientInfoList = outOrderPaymentMapper.queryInfo(diseaseNames);
                 if (keyValueVo.getKey().equals("线下门诊")) {
                     stringList.add("西医");
                     stringList.add("中医/康复理疗");
                 }
-                List<KeyValueStringVo> list2 = new ArrayList<>();
+                List<KeyValueStringVo> nameDistributionList = new ArrayList<>();
                 for (String s : stringList) {
                     KeyValueStringVo vo = new KeyValueStringVo();
                     vo.setKey(s);
-                    if (!list1.isEmpty()) {
-                        Long value = list1.stream().filter(vo1 -> vo1.getKey().contains(s)).count();
+                    if (!patientInfoList.isEmpty()) {
+                        Long value = patientInfoList.stream().filter(vo1 -> vo1.getKey().contains(s)).count();
                         vo.setValue(String.valueOf(value));
                     } else {
                         vo.setValue("0");
                     }
-                    list2.add(vo);
+                    nameDistributionList.add(vo);
                 }
-                diseaseVo.setNameDistributionList(list2);
+                diseaseVo.setNameDistributionList(nameDistributionList);
 
                 List<KeyValueStringVo> ageList = new ArrayList<>();
                 for (int i = 0; i <= 2; i++) {
-                    KeyValueStringVo keyValueVo1 = new KeyValueStringVo();
+                    KeyValueStringVo ageGroupVo = new KeyValueStringVo();
 
-                    int x = 35;
-                    int y = 65;
+                    int lowerAge = 35;
+                    int upperAge = 65;
                     switch (i) {
                         case 0:
-                            keyValueVo1.setKey(x + "岁以下");
+                            ageGroupVo.setKey(lowerAge + "岁以下");
                             break;
                         case 1:
-                            keyValueVo1.setKey(x + "岁-" + y + "岁");
+                            ageGroupVo.setKey(lowerAge + "岁-" + upperAge + "岁");
                             break;
                         case 2:
-                            keyValueVo1.setKey(y + "岁以上");
+                            ageGroupVo.setKey(upperAge + "岁以上");
                             break;
                         default:
                             break;
                     }
-                    if (!list1.isEmpty()) {
+                    if (!patientInfoList.isEmpty()) {
 
                         String value;
                         switch (i) {
                             case 0:
-                                value = new BigDecimal(list1.stream().filter(o -> Integer.parseInt(o.getValue()) < x).count())
-                                        .divide(new BigDecimal(list1.size()), 2, BigDecimal.ROUND_HALF_DOWN)
+                                value = new BigDecimal(patientInfoList.stream().filter(o -> Integer.parseInt(o.getValue()) < lowerAge).count())
+                                        .divide(new BigDecimal(patientInfoList.size()), 2, BigDecimal.ROUND_HALF_DOWN)
                                         .multiply(new BigDecimal("100"))
                                         .toString();
                                 break;
                             case 1:
-                                value = new BigDecimal(list1.stream().filter(o -> Integer.parseInt(o.getValue()) >= x && Integer.parseInt(o.getValue()) <= y).count())
-                                        .divide(new BigDecimal(list1.size()), 2, BigDecimal.ROUND_HALF_DOWN)
+                                value = new BigDecimal(patientInfoList.stream().filter(o -> Integer.parseInt(o.getValue()) >= lowerAge && Integer.parseInt(o.getValue()) <= upperAge).count())
+                                        .divide(new BigDecimal(patientInfoList.size()), 2, BigDecimal.ROUND_HALF_DOWN)
                                         .multiply(new BigDecimal("100"))
                                         .toString();
                                 break;
                             case 2:
-                                value = new BigDecimal(list1.stream().filter(o -> Integer.parseInt(o.getValue()) > y).count())
-                                        .divide(new BigDecimal(list1.size()), 2, BigDecimal.ROUND_HALF_DOWN)
+                                value = new BigDecimal(patientInfoList.stream().filter(o -> Integer.parseInt(o.getValue()) > upperAge).count())
+                                        .divide(new BigDecimal(patientInfoList.size()), 2, BigDecimal.ROUND_HALF_DOWN)
                                         .multiply(new BigDecimal("100"))
                                         .toString();
                                 break;
@@ -914,11 +914,11 @@ public class OutOrderServiceImpl implements OutOrderService {
                                 value = new BigDecimal("0").toString();
                                 break;
                         }
-                        keyValueVo1.setValue(value);
+                        ageGroupVo.setValue(value);
                     } else {
-                        keyValueVo1.setValue("0");
+                        ageGroupVo.setValue("0");
                     }
-                    ageList.add(keyValueVo1);
+                    ageList.add(ageGroupVo);
                 }
                 diseaseVo.setAgeDistributionList(ageList);
                 diseaseVoList.add(diseaseVo);
@@ -930,7 +930,7 @@ public class OutOrderServiceImpl implements OutOrderService {
         largeScreenVo.setDyzsr(dyzsr);
         largeScreenVo.setJzrc(jzrc);
         largeScreenVo.setDykfsl(dykfsl);
-        largeScreenVo.setNdzsrList(list);
+        largeScreenVo.setNdzsrList(ndzsrList);
         largeScreenVo.setJzrsList(diseaseVoList);
 
         return largeScreenVo;
