@@ -282,31 +282,31 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
         PageHelper.startPage(parameter.getCurrent(), 99999 );
 
         List<Map<String, Object>> queryPaymentRecords = outOrderPaymentMapper.paymentRecordsByDept(parameter);
-        ResponseData doctor = sysServiceFeign.doctor(parameter.getTenantId() + "");
-        List<Map<String, Object>> docs = (List<Map<String, Object>>) doctor.getData();
+        ResponseData doctorResponse = sysServiceFeign.doctor(parameter.getTenantId() + "");
+        List<Map<String, Object>> docs = (List<Map<String, Object>>) doctorResponse.getData();
         Map<String, List<String>> docByDept = new HashMap<>();
-        Map<String, String> docCompare = new HashMap<>();
+        Map<String, String> deptIdByDoctorId = new HashMap<>();
         for (Map<String, Object> doc : docs) {
             //科室id
             String deptId = (String) doc.get("departmentId");
             Integer docId = Integer.parseInt(doc.get("id")+""); //医生id
 
-            docCompare.put(docId+"",deptId);
-            List<String> strings = docByDept.get(deptId);
-            if (strings==null){
-                List<String> list = new ArrayList<>();
-                list.add(docId+"");
-                docByDept.put(deptId,list);
+            deptIdByDoctorId.put(docId+"",deptId);
+            List<String> deptDoctorIds = docByDept.get(deptId);
+            if (deptDoctorIds==null){
+                List<String> doctorIdList = new ArrayList<>();
+                doctorIdList.add(docId+"");
+                docByDept.put(deptId,doctorIdList);
             }else {
-                strings.add(docId+"");
+                deptDoctorIds.add(docId+"");
             }
         }
         //group by type
         String groupType = parameter.getGroupType();
         //默认按照科室
-        boolean flag = true;
+        boolean groupByDept = true;
         if(groupType!=null&&groupType.equals("doctor")){
-            flag = false;
+            groupByDept = false;
         }
         BigDecimal totalAmount = new BigDecimal(0);//应收
         BigDecimal actualPayment = new BigDecimal(0);//实收
@@ -314,21 +314,16 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
                 .or(i -> i.eq(AdmissionEntity::getStatus, 99).or().between(AdmissionEntity::getStatus, 20, 39))
                 .between(BaseEntity::getCreateTime, parameter.getStarTime(), parameter.getEndTime())
                 .groupBy(AdmissionEntity::getDoctorId));
-        List<Integer> doctorIds = admissionList.stream().map(i -> {
-            Integer doctorId = i.getDoctorId();
-            return doctorId;
-        }).collect(Collectors.toList());
+        List<Integer> doctorIds = admissionList.stream().map(AdmissionEntity::getDoctorId).collect(Collectors.toList());
 
         List<Integer> deptIds = new ArrayList<>();
         deptIds = admissionList.stream().map(i -> {
             Integer doctorId = i.getDoctorId();
             Integer deptId = i.getDeptId();
-            List<String> strings = docByDept.get(deptId + "");
-            if(strings==null||!strings.contains(doctorId+"")){
+            List<String> deptDoctorIds = docByDept.get(deptId + "");
+            if(deptDoctorIds==null||!deptDoctorIds.contains(doctorId+"")){
                 //医生不在科室
-                String s = docCompare.get(doctorId + "");
-                Integer integer = Integer.valueOf(s);
-                return integer;
+                return Integer.valueOf(deptIdByDoctorId.get(doctorId + ""));
             }else {
                 return deptId;
             }
@@ -341,13 +336,13 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
             totalAmount = totalAmount.add(queryPaymentRecord.get("totalAmount")!=null?(BigDecimal)queryPaymentRecord.get("totalAmount"):new BigDecimal(0));
             actualPayment = actualPayment.add(queryPaymentRecord.get("actualPayment")!=null?(BigDecimal)queryPaymentRecord.get("actualPayment"):new BigDecimal(0));
             //post count
-            if(flag){
+            if(groupByDept){
                 //科室
                 Integer deptId = (Integer)queryPaymentRecord.get("deptId");
-                List<String> strings = docByDept.get(deptId + "");
+                List<String> deptDoctorIds = docByDept.get(deptId + "");
                 //科室已无医生时不计接诊人数
-                List<AdmissionEntity> admissionEntities = strings == null ? new ArrayList<>() : admissionMapper.selectList(Wrappers.<AdmissionEntity>lambdaQuery().or(i -> i.eq(AdmissionEntity::getStatus, 99).or().between(AdmissionEntity::getStatus, 20, 39))
-                        .between(BaseEntity::getCreateTime, parameter.getStarTime(), parameter.getEndTime()).in(AdmissionEntity::getDoctorId, strings).groupBy(AdmissionEntity::getPatientCardNo));
+                List<AdmissionEntity> admissionEntities = deptDoctorIds == null ? new ArrayList<>() : admissionMapper.selectList(Wrappers.<AdmissionEntity>lambdaQuery().or(i -> i.eq(AdmissionEntity::getStatus, 99).or().between(AdmissionEntity::getStatus, 20, 39))
+                        .between(BaseEntity::getCreateTime, parameter.getStarTime(), parameter.getEndTime()).in(AdmissionEntity::getDoctorId, deptDoctorIds).groupBy(AdmissionEntity::getPatientCardNo));
                 queryPaymentRecord.put("count", admissionEntities.size());
                 queryPaymentRecordDeptIds.add(deptId);
             } else {
@@ -366,7 +361,7 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
 
 
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-        if (!flag){
+        if (!groupByDept){
             //医生
             for (Integer doctorId : doctorIds) {
                 if (!queryPaymentRecordDoctorIds.contains(doctorId)){
@@ -388,9 +383,9 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
             //科室
             for (Integer deptId : deptIds) {
                 if (!queryPaymentRecordDeptIds.contains(deptId)){
-                    List<String> strings = docByDept.get(deptId + "");
+                    List<String> deptDoctorIds = docByDept.get(deptId + "");
                     List<AdmissionEntity> admissionEntities = admissionMapper.selectList(Wrappers.<AdmissionEntity>lambdaQuery().or(i -> i.eq(AdmissionEntity::getStatus, 99).or().between(AdmissionEntity::getStatus, 20, 39))
-                            .in(AdmissionEntity::getDoctorId, strings).between(BaseEntity::getCreateTime, parameter.getStarTime(), parameter.getEndTime()).groupBy(AdmissionEntity::getPatientCardNo));
+                            .in(AdmissionEntity::getDoctorId, deptDoctorIds).between(BaseEntity::getCreateTime, parameter.getStarTime(), parameter.getEndTime()).groupBy(AdmissionEntity::getPatientCardNo));
                     String deptName = admissionEntities.get(0).getDeptName();
                     Map<String, Object> data = new HashMap<>();
                     data.put("deptName",deptName);
