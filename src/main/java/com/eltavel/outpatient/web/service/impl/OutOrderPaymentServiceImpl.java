@@ -134,16 +134,16 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
             PaymentRecordsDto paymentRecordsDto = new PaymentRecordsDto();
             paymentRecordsDto.setTenantId(tenantId);
             paymentRecordsDto.setPayOrderNo(payOrderNo);
-            List<QueryFeeOrderDetailsVo> maps = outOrderPaymentMapper.queryPaymentRecordDetailsItem(paymentRecordsDto);
-            queryPaymentRecord.setDetailsList(maps);
+            List<QueryFeeOrderDetailsVo> feeOrderDetails = outOrderPaymentMapper.queryPaymentRecordDetailsItem(paymentRecordsDto);
+            queryPaymentRecord.setDetailsList(feeOrderDetails);
 
             //设置医保消费单信息 医保切割为单独记录
             List<PayMethodDetail> payMethodDetailList = new ArrayList<>();
             if (!Objects.isNull(queryPaymentRecord.getOwnPayAmount())){
-                PayMethodDetail payMethodDetail2 = new PayMethodDetail();
-                payMethodDetail2.setPayMethod(queryPaymentRecord.getPaymentMethod());
-                payMethodDetail2.setAmount(queryPaymentRecord.getOwnPayAmount());
-                payMethodDetailList.add(payMethodDetail2);
+                PayMethodDetail ownPayDetail = new PayMethodDetail();
+                ownPayDetail.setPayMethod(queryPaymentRecord.getPaymentMethod());
+                ownPayDetail.setAmount(queryPaymentRecord.getOwnPayAmount());
+                payMethodDetailList.add(ownPayDetail);
 
                 PayMethodDetail payMethodDetail = new PayMethodDetail();
                 payMethodDetail.setPayMethod(PaymentMethodEnum.PAY_MEDICAL_INSURANCE.getValue());
@@ -200,9 +200,9 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
                 PaymentRecordsDto paymentRecordsDto = new PaymentRecordsDto();
                 paymentRecordsDto.setTenantId(tenantId);
                 paymentRecordsDto.setPayOrderNo(payOrderNo);
-                List<QueryFeeOrderDetailsVo> maps = outOrderPaymentMapper.queryPaymentRecordDetailsItem(paymentRecordsDto);
+                List<QueryFeeOrderDetailsVo> feeOrderDetails = outOrderPaymentMapper.queryPaymentRecordDetailsItem(paymentRecordsDto);
                 //遍历各项费用详情
-                for (QueryFeeOrderDetailsVo queryFeeOrderDetailsVo : maps) {
+                for (QueryFeeOrderDetailsVo queryFeeOrderDetailsVo : feeOrderDetails) {
                     String orderType = queryFeeOrderDetailsVo.getOrderType();
                     //判断是否是完成支付
                     if (queryFeeOrderDetailsVo.getPaymentStatus() == 20) {
@@ -519,12 +519,12 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
                 .eq("outpatient_no", parameter.getOutpatientNo())
                 .eq("tenant_id", parameter.getTenantId())
                 .in("payment_status", Arrays.asList(PaymentStatusEnum.PAYMENT_PENDING.getValue(), PaymentStatusEnum.PAYMENT_REQUIRE_CUSTOMER_PASSWORD.getValue()));
-        List<OutOrderPayment> outOrderPayment = outOrderPaymentMapper.selectList(queryWrapper);
-        if (CollectionUtils.isEmpty(outOrderPayment)) {
+        List<OutOrderPayment> outOrderPayments = outOrderPaymentMapper.selectList(queryWrapper);
+        if (CollectionUtils.isEmpty(outOrderPayments)) {
             return ResponseData.success(new PaymentDetailsVo());
         }
         PaymentDetailsVo paymentDetailsVo = new PaymentDetailsVo();
-        BeanUtils.copyProperties(outOrderPayment.get(0), paymentDetailsVo);
+        BeanUtils.copyProperties(outOrderPayments.get(0), paymentDetailsVo);
         return ResponseData.success(paymentDetailsVo);
     }
 
@@ -544,10 +544,10 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
         if(parameter.getToBePaidFlag() && !CollectionUtils.isEmpty(detailsList)) {
             List<String> orderNoList = detailsList.stream().filter(x -> PaymentStatusEnum.PAYMENT_REFUNDED.getValue().equals(x.getPaymentStatus())).map(QueryPaymentRecordDetailsItemVo::getOrderNo).distinct().collect(Collectors.toList());
             if (!CollectionUtils.isEmpty(orderNoList)) {
-                List<QueryPaymentRecordDetailsItemVo> collect = detailsList.stream().filter(x -> {
+                List<QueryPaymentRecordDetailsItemVo> unrefundedDetails = detailsList.stream().filter(x -> {
                     return !orderNoList.contains(x.getOrderNo());
                 }).collect(Collectors.toList());
-                queryPaymentRecordDetailsVo.setDetailsList(collect);
+                queryPaymentRecordDetailsVo.setDetailsList(unrefundedDetails);
             }
         }
         //领域模型转换
@@ -606,9 +606,9 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
         OutpatientDaySettlementVo outpatientDaySettlementVo = new OutpatientDaySettlementVo();
         parameter.setPaymentStatus(PaymentStatusEnum.PAYMENT_COMPLETED.getValue());
         TotalSettlementRes totalSettlementRes = outOrderPaymentMapper.queryTotalSettlementPrice(parameter);
-        List<PaymethodDetailRes> list = outOrderPaymentMapper.queryPayMethodStatistics(parameter);
+        List<PaymethodDetailRes> payMethodDetails = outOrderPaymentMapper.queryPayMethodStatistics(parameter);
         SelfSettlementRes selfSettlementRes = new SelfSettlementRes();
-        for (PaymethodDetailRes paymethodDetailRes : list) {
+        for (PaymethodDetailRes paymethodDetailRes : payMethodDetails) {
             //判断支付方式
             switch (paymethodDetailRes.getPayMethod()) {
                 case 10://微信支付
@@ -634,8 +634,8 @@ public class OutOrderPaymentServiceImpl implements OutOrderPaymentService {
         OutpatientDaySettlementDto outpatientDaySettlementDto = new OutpatientDaySettlementDto();
         BeanUtils.copyProperties(parameter, outpatientDaySettlementDto);
         outpatientDaySettlementDto.setPaymentStatus(PaymentStatusEnum.PAYMENT_REFUNDED.getValue());
-        List<PaymethodDetailRes> paymethodDetailRes1 = outOrderPaymentMapper.queryPayMethodStatisticsRefund(outpatientDaySettlementDto);
-        for (PaymethodDetailRes paymethodDetailRes : paymethodDetailRes1) {
+        List<PaymethodDetailRes> refundPayMethodDetails = outOrderPaymentMapper.queryPayMethodStatisticsRefund(outpatientDaySettlementDto);
+        for (PaymethodDetailRes paymethodDetailRes : refundPayMethodDetails) {
             //判断支付方式
             switch (paymethodDetailRes.getPayMethod()) {
                 case 10://微信支付
