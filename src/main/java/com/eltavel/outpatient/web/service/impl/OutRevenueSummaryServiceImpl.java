@@ -444,12 +444,11 @@ public class OutRevenueSummaryServiceImpl implements OutRevenueSummaryService{
 			ExceptionUtils.createException(logger,true,"500",responseData.getMsg());
 		}
 		// 获取部门的id和部门名称
-		Object object = responseData.getData();
-		List<LinkedHashMap<String,String>> mapList = (List) object;
-		List<SysDepartmentVo> deptList = mapList.stream().map(map1 -> {
+		List<LinkedHashMap<String,String>> mapList = (List) responseData.getData();
+		List<SysDepartmentVo> deptList = mapList.stream().map(deptMap -> {
 			SysDepartmentVo deptVo = new SysDepartmentVo();
-			deptVo.setId(map1.get("id"));
-			deptVo.setDepartmentName(map1.get("departmentName"));
+			deptVo.setId(deptMap.get("id"));
+			deptVo.setDepartmentName(deptMap.get("departmentName"));
 			return deptVo;
 		}).collect(Collectors.toList());
 		
