@@ -116,7 +116,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
     @Value("${center.url}")
     private String url;
     @Value("${rxUndo.url}")
-    private String url2;
+    private String rxUndoUrl;
     private final String uploadChk = "/receiverPr/prData";
     private final String rxUndo = "/push/rxUndo";
 
@@ -664,8 +664,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
 
     @Override
     public ResponseData rxUndo(HsPrescriptionUploadDto dto) {
-        ResponseData responseData = undoPush(dto);
-        return responseData;
+        return undoPush(dto);
     }
 
 
@@ -679,7 +678,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
         String jsonString = JSON.toJSONString(param);
         String code = "";
         try {
-            String s = HttpUtils.doPost(url2 + rxUndo, jsonString, Consts.UTF_8.name(), ContentType.APPLICATION_JSON.getMimeType());
+            String s = HttpUtils.doPost(rxUndoUrl + rxUndo, jsonString, Consts.UTF_8.name(), ContentType.APPLICATION_JSON.getMimeType());
             JSONObject jsonObject = JSONObject.parseObject(s);
             code = jsonObject.get("code").toString();
             System.out.println(s);
