@@ -221,14 +221,14 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
             List<UploadInfoDetailRequest> uploadInfoDetailRequestList = new ArrayList<>();
 
             //处理订单
-            OutOrder outOrder1 = outOrderMapper.selectOne(
+            OutOrder prescriptionOrder = outOrderMapper.selectOne(
                     Wrappers.<OutOrder>lambdaQuery().eq(OutOrder::getTenantId, dto.getTenantId())
                             .eq(OutOrder::getPrescriptionNo, dto.getPrescriptionNo()));
 
             Integer settleTypeCode = 0;
 
             List<String> orderNos = new ArrayList<>();
-            orderNos.add(outOrder1.getOrderNo());
+            orderNos.add(prescriptionOrder.getOrderNo());
 
             for (String orderNo : orderNos) {
                 QueryWrapper<OutOrder> query = new QueryWrapper<>();
@@ -250,9 +250,9 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
                         OutPrescriptionDrug drug = outPrescriptionDrugs.get(i);
 
                         UploadInfoDetailRequest uploadInfoDetailRequest = new UploadInfoDetailRequest();
-                        uploadInfoDetailRequest.setChrg_bchno(outOrder1.getPayOrderNo());
+                        uploadInfoDetailRequest.setChrg_bchno(prescriptionOrder.getPayOrderNo());
 
-                        String feedetl_sn = outOrder1.getPayOrderNo() + "_" + RandomCodeUtils.sixRandom();
+                        String feedetl_sn = prescriptionOrder.getPayOrderNo() + "_" + RandomCodeUtils.sixRandom();
 
                         uploadInfoDetailRequest.setFeedetl_sn(feedetl_sn);
                         uploadInfoDetailRequest.setPsn_no(hsPatientInfoVo.getPsnNo());
@@ -506,14 +506,14 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
             List<UploadInfoDetailRequest> uploadInfoDetailRequestList = new ArrayList<>();
 
             //处理订单
-            OutOrder outOrder1 = outOrderMapper.selectOne(
+            OutOrder prescriptionOrder = outOrderMapper.selectOne(
                     Wrappers.<OutOrder>lambdaQuery().eq(OutOrder::getTenantId, dto.getTenantId())
                             .eq(OutOrder::getPrescriptionNo, dto.getPrescriptionNo()));
 
             Integer settleTypeCode = 0;
 
             List<String> orderNos = new ArrayList<>();
-            orderNos.add(outOrder1.getOrderNo());
+            orderNos.add(prescriptionOrder.getOrderNo());
 
             for (String orderNo : orderNos) {
                 QueryWrapper<OutOrder> query = new QueryWrapper<>();
