@@ -126,7 +126,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
         if (StringUtil.isNotBlank(dto.getOutpatientNo())) {
             List<OutPrescription> outPrescriptionList = prescriptionMapper.selectList(Wrappers.<OutPrescription>lambdaQuery()
                     .eq(OutPrescription::getOutpatientNo, dto.getOutpatientNo())
-                    .eq(OutPrescription::getPrescriptionStatus, 1)
+                    .eq(OutPrescription::getPrescriptionStatus, PrescriptionStatusEnum.STATUS_NORMAL.getValue())
                     .orderByDesc(OutPrescription::getCreateTime));
             ExceptionUtils.createException(log, outPrescriptionList.isEmpty(), "该门诊号没有正常状态的处方!");
             dto.setPrescriptionNo(outPrescriptionList.get(0).getPrescriptionNo());
@@ -459,7 +459,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
         if (StringUtil.isNotBlank(dto.getOutpatientNo())) {
             List<OutPrescription> outPrescriptionList = prescriptionMapper.selectList(Wrappers.<OutPrescription>lambdaQuery()
                     .eq(OutPrescription::getOutpatientNo, dto.getOutpatientNo())
-                    .eq(OutPrescription::getPrescriptionStatus, 1)
+                    .eq(OutPrescription::getPrescriptionStatus, PrescriptionStatusEnum.STATUS_NORMAL.getValue())
                     .orderByDesc(OutPrescription::getCreateTime));
             ExceptionUtils.createException(log, outPrescriptionList.isEmpty(), "该门诊号没有正常状态的处方!");
             dto.setPrescriptionNo(outPrescriptionList.get(0).getPrescriptionNo());
@@ -931,7 +931,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
         prescription.setMainId(dto.getMainId());
 
         //存1（西药处方）或11（中药处方）
-        Integer prescriptionType = dto.getDiagList().get(0).getDiagnosticType() == 1 ? 11 : 1;
+        Integer prescriptionType = dto.getDiagList().get(0).getDiagnosticType() == 1 ? PrescriptionTypeEnum.TRADITIONAL_CHINESEMEDICINEDRINK.getValue() : PrescriptionTypeEnum.WESTERN_MEDICINE.getValue();
         BigDecimal drugSize = PrescriptionTypeEnum.WESTERN_MEDICINE.getValue().equals(prescriptionType) ? dto.getDrugList().stream().map(item -> new BigDecimal(item.getQuantity())).reduce(BigDecimal.ZERO, BigDecimal::add) : new BigDecimal(dto.getDrugList().size());
         //总的药品品种数量
         prescription.setTotalDrugCategories(dto.getDrugList().size());
