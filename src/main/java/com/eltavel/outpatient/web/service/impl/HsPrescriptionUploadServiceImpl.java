@@ -422,8 +422,8 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
             dto.setMdtrtCertNo(registrationRequest.getMdtrt_cert_no());
             dto.setMdtrtCertType(registrationRequest.getMdtrt_cert_type());
             dto.setBegntime(registrationRequest.getBegntime());
-            Integer hireesetlType = -1;
-            String hireesetlName = "";
+            Integer hiFeesetlType = -1;
+            String hiFeesetlName = "";
 
             //自费直接返回0
             if (settleTypeCode != null && settleTypeCode != 4) {
@@ -435,19 +435,19 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
 
 
                 if (admdvsList.contains(insuplcAdmdvs)) {
-                    hireesetlType = 1;
-                    hireesetlName = "本地医疗保险结算";
+                    hiFeesetlType = 1;
+                    hiFeesetlName = "本地医疗保险结算";
                 } else {
-                    hireesetlType = 2;
-                    hireesetlName = "异地医疗保险结算";
+                    hiFeesetlType = 2;
+                    hiFeesetlName = "异地医疗保险结算";
                 }
             } else {
-                hireesetlType = 0;
-                hireesetlName = "非医疗保险结算";
+                hiFeesetlType = 0;
+                hiFeesetlName = "非医疗保险结算";
             }
 
-            dto.setHiFeesetlType(hireesetlType + "");//是否支持医保
-            dto.setHiFeesetlName(hireesetlName);//是否支持医保名称
+            dto.setHiFeesetlType(hiFeesetlType + "");//是否支持医保
+            dto.setHiFeesetlName(hiFeesetlName);//是否支持医保名称
 
             return push(dto);
         }
@@ -630,8 +630,8 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
             dto.setMdtrtCertNo(registrationRequest.getMdtrt_cert_no());
             dto.setMdtrtCertType(registrationRequest.getMdtrt_cert_type());
             dto.setBegntime(registrationRequest.getBegntime());
-            Integer hireesetlType = -1;
-            String hireesetlName = "";
+            Integer hiFeesetlType = -1;
+            String hiFeesetlName = "";
 
             //自费直接返回0
             if (settleTypeCode != null && settleTypeCode != 4) {
@@ -643,19 +643,19 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
 
 
                 if (admdvsList.contains(insuplcAdmdvs)) {
-                    hireesetlType = 1;
-                    hireesetlName = "本地医疗保险结算";
+                    hiFeesetlType = 1;
+                    hiFeesetlName = "本地医疗保险结算";
                 } else {
-                    hireesetlType = 2;
-                    hireesetlName = "异地医疗保险结算";
+                    hiFeesetlType = 2;
+                    hiFeesetlName = "异地医疗保险结算";
                 }
             } else {
-                hireesetlType = 0;
-                hireesetlName = "非医疗保险结算";
+                hiFeesetlType = 0;
+                hiFeesetlName = "非医疗保险结算";
             }
 
-            dto.setHiFeesetlType(hireesetlType + "");//是否支持医保
-            dto.setHiFeesetlName(hireesetlName);//是否支持医保名称
+            dto.setHiFeesetlType(hiFeesetlType + "");//是否支持医保
+            dto.setHiFeesetlName(hiFeesetlName);//是否支持医保名称
 
             return push(dto);
         }
