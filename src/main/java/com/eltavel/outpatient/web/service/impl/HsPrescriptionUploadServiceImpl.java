@@ -678,10 +678,10 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
         String jsonString = JSON.toJSONString(param);
         String code = "";
         try {
-            String s = HttpUtils.doPost(rxUndoUrl + rxUndo, jsonString, Consts.UTF_8.name(), ContentType.APPLICATION_JSON.getMimeType());
-            JSONObject jsonObject = JSONObject.parseObject(s);
+            String responseBody = HttpUtils.doPost(rxUndoUrl + rxUndo, jsonString, Consts.UTF_8.name(), ContentType.APPLICATION_JSON.getMimeType());
+            JSONObject jsonObject = JSONObject.parseObject(responseBody);
             code = jsonObject.get("code").toString();
-            System.out.println(s);
+            System.out.println(responseBody);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -833,10 +833,10 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
         String msg = "";
         try {
             log.info("即将开始推送外流处方{} 入参：{}", data.getHospRxno(), JSON.toJSONString(data));
-            String s = HttpUtils.doPost(this.url + uploadChk, jsonString, Consts.UTF_8.name(), ContentType.APPLICATION_JSON.getMimeType());
-            log.info("即将开始推送外流处方{} 反参：{}", data.getHospRxno(), s);
+            String responseBody = HttpUtils.doPost(this.url + uploadChk, jsonString, Consts.UTF_8.name(), ContentType.APPLICATION_JSON.getMimeType());
+            log.info("即将开始推送外流处方{} 反参：{}", data.getHospRxno(), responseBody);
 
-            JSONObject jsonObject = JSONObject.parseObject(s);
+            JSONObject jsonObject = JSONObject.parseObject(responseBody);
             code = jsonObject.get("code").toString();
             msg = jsonObject.get("msg").toString();
         } catch (IOException e) {
