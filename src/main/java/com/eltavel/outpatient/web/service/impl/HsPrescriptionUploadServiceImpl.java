@@ -695,9 +695,9 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
 
     public ResponseData push(HsPrescriptionUploadDto dto) {
         String sourceTypes = dto.getSourceTypes();
-        boolean is3 = "3".equals(sourceTypes);
-        boolean is2 = "2".equals(sourceTypes);
-        boolean is6 = "6".equals(sourceTypes);
+        boolean isHis = "3".equals(sourceTypes);
+        boolean isCustom = "2".equals(sourceTypes);
+        boolean isDevice = "6".equals(sourceTypes);
 
 
         //查询prescription 表 判断他是普通还是外流
@@ -708,8 +708,8 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
             if (outPrescription != null) {
                 Integer prescriptionClassifyType = outPrescription.getPrescriptionClassifyType();
                 if (Integer.valueOf(6).equals(prescriptionClassifyType)) {
-                    is3 = false;
-                    is6 = true;
+                    isHis = false;
+                    isDevice = true;
                 }
             }
 
@@ -723,11 +723,11 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
         String insuplcAdmdvs = dto.getInsuplcAdmdvs();
 
         HsPrescriptionUploadEntity data = null;
-        if (is3) {
+        if (isHis) {
             data = prescriptionMapper.queryHsPrescriptionUploadEntityByHis(dto);
-        } else if (is2) {
+        } else if (isCustom) {
             data = prescriptionMapper.queryHsPrescriptionUploadEntityByCustom(dto);
-        } else if (is6) {
+        } else if (isDevice) {
             data = prescriptionMapper.queryHsPrescriptionUploadEntityByDevice(dto);
         } else {
             data = prescriptionMapper.queryHsPrescriptionUploadEntity(dto);
@@ -757,11 +757,11 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
 
 
         List<RxDrugDetailEntity> rxDrugDetailEntities = null;
-        if (is3) {
+        if (isHis) {
             rxDrugDetailEntities = prescriptionMapper.queryRxDrugDetailEntityNotDual(dto);
-        } else if (is2) {
+        } else if (isCustom) {
             rxDrugDetailEntities = prescriptionMapper.queryRxDrugDetailEntityByCustom(dto);
-        } else if (is6) {
+        } else if (isDevice) {
             rxDrugDetailEntities = prescriptionMapper.queryRxDrugDetailEntityByDevice(dto);
         } else {
             rxDrugDetailEntities = prescriptionMapper.queryRxDrugDetailEntity(dto);
