@@ -22,7 +22,7 @@ public interface HsPrescriptionUploadService {
      * @param hsPrescriptionUploadDto
      * @return
      */
-    ResponseData uploadChk2(HsPrescriptionUploadDto hsPrescriptionUploadDto);
+    ResponseData uploadChkAfterCharge(HsPrescriptionUploadDto hsPrescriptionUploadDto);
     /**
      * 处方撤销
      *

@@ -39,7 +39,7 @@ public class HsPrescriptionUploadController {
             // 查询医保上传配置
             String hsUploadValue = sysParamMapper.selectByNameReturnValue("hs_upload", 1);
             if (("3".equals(sourceTypes)&&"1".equals(hsUploadValue)) || ("2".equals(sourceTypes)&&"1".equals(prescriptionCirculationFlag))) {
-                return hsPrescriptionUploadService.uploadChk2(hsPrescriptionUploadDto);
+                return hsPrescriptionUploadService.uploadChkAfterCharge(hsPrescriptionUploadDto);
             }
             return hsPrescriptionUploadService.uploadChk(hsPrescriptionUploadDto);
         } catch (Exception e) {

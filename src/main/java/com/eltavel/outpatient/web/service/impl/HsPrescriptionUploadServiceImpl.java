@@ -455,7 +455,7 @@ public class HsPrescriptionUploadServiceImpl implements HsPrescriptionUploadServ
     }
 
     @Override
-    public ResponseData uploadChk2(HsPrescriptionUploadDto dto) {
+    public ResponseData uploadChkAfterCharge(HsPrescriptionUploadDto dto) {
         if (StringUtil.isNotBlank(dto.getOutpatientNo())) {
             List<OutPrescription> outPrescriptionList = prescriptionMapper.selectList(Wrappers.<OutPrescription>lambdaQuery()
                     .eq(OutPrescription::getOutpatientNo, dto.getOutpatientNo())
