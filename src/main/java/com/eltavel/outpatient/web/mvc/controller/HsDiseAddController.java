@@ -57,8 +57,8 @@ public class HsDiseAddController {
                 "    and med_type = '14'";
 
         MapSqlParameterSource parameters = new MapSqlParameterSource();
-        List<Map<String, Object>> inpatFees = namedParameterJdbcTemplate.queryForList(sql, parameters);
-        log.info("查询到结算明细如下: " + JSON.toJSONString(inpatFees));
+        List<Map<String, Object>> settlements = namedParameterJdbcTemplate.queryForList(sql, parameters);
+        log.info("查询到结算明细如下: " + JSON.toJSONString(settlements));
 
         List<String> success = new ArrayList<>();
         List<String> error = new ArrayList<>();
@@ -70,12 +70,12 @@ public class HsDiseAddController {
         List<Future<Map<String, List<String>>>> futures = new ArrayList<>();
 
         // 将数据分成多个批次
-        int chunkSize = (inpatFees.size() + threadPoolSize - 1) / threadPoolSize;
+        int chunkSize = (settlements.size() + threadPoolSize - 1) / threadPoolSize;
 
-        for (int i = 0; i < inpatFees.size(); i += chunkSize) {
+        for (int i = 0; i < settlements.size(); i += chunkSize) {
             final int start = i;
-            final int end = Math.min(i + chunkSize, inpatFees.size());
-            final List<Map<String, Object>> chunk = inpatFees.subList(start, end);
+            final int end = Math.min(i + chunkSize, settlements.size());
+            final List<Map<String, Object>> chunk = settlements.subList(start, end);
 
             futures.add(executor.submit(() -> processChunk(chunk)));
         }
