@@ -367,8 +367,8 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
 
     public void getHzpmList(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
         List<hsSalesStatisticsDetailEntity> hzpmList = new ArrayList<>();
-        List<Map<String, Object>> maps2 = diseaseSalesStatisticsMapper.queryZfpmhz(entity);
-        for (Map<String, Object> map : maps2) {
+        List<Map<String, Object>> rows = diseaseSalesStatisticsMapper.queryZfpmhz(entity);
+        for (Map<String, Object> map : rows) {
             String name = map.get("name").toString();
             String value = map.get("value").toString();
             hsSalesStatisticsDetailEntity item = new hsSalesStatisticsDetailEntity();
@@ -380,8 +380,8 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
     }
     public void getBzpmList(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
         List<hsSalesStatisticsDetailEntity> bzpmList = new ArrayList<>();
-        List<Map<String, Object>> maps3 = diseaseSalesStatisticsMapper.queryZfpmbz(entity);
-        for (Map<String, Object> map : maps3) {
+        List<Map<String, Object>> rows = diseaseSalesStatisticsMapper.queryZfpmbz(entity);
+        for (Map<String, Object> map : rows) {
             String name = map.get("name").toString();
             String value = map.get("value").toString();
             hsSalesStatisticsDetailEntity item = new hsSalesStatisticsDetailEntity();
@@ -393,8 +393,8 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
     }
     public void getYppmList(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
         List<hsSalesStatisticsDetailEntity> yppmList = new ArrayList<>();
-        List<Map<String, Object>> maps4 = diseaseSalesStatisticsMapper.queryZfpmyp(entity);
-        for (Map<String, Object> map : maps4) {
+        List<Map<String, Object>> rows = diseaseSalesStatisticsMapper.queryZfpmyp(entity);
+        for (Map<String, Object> map : rows) {
             String name = map.get("name").toString();
             String value = map.get("value").toString();
             hsSalesStatisticsDetailEntity item = new hsSalesStatisticsDetailEntity();
