@@ -110,9 +110,9 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         entity.setQueryType("previous");
         Integer jsrcPrevious = diseaseSalesStatisticsMapper.queryJsrc(entity);
         //增幅
-        BigDecimal divide = jsrcPrevious == 0 ? BigDecimal.ZERO : new BigDecimal(jsrcNow - jsrcPrevious).divide(new BigDecimal(jsrcPrevious), 3, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal growth = jsrcPrevious == 0 ? BigDecimal.ZERO : new BigDecimal(jsrcNow - jsrcPrevious).divide(new BigDecimal(jsrcPrevious), 3, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setJsrc(jsrc);
-        data.setJsrczf(divide.stripTrailingZeros().toPlainString()+"%");
+        data.setJsrczf(growth.stripTrailingZeros().toPlainString()+"%");
     }
     public void getJsrs(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
         entity.setQueryType("day");
@@ -122,9 +122,9 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         entity.setQueryType("previous");
         Integer jsrsPrevious = diseaseSalesStatisticsMapper.queryJsrs(entity);
         //增幅
-        BigDecimal divide1 = jsrsPrevious == 0 ? BigDecimal.ZERO : new BigDecimal(jsrsNow - jsrsPrevious).divide(new BigDecimal(jsrsPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal growth = jsrsPrevious == 0 ? BigDecimal.ZERO : new BigDecimal(jsrsNow - jsrsPrevious).divide(new BigDecimal(jsrsPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setJsrs(jsrs);
-        data.setJsrszf(divide1.stripTrailingZeros().toPlainString()+"%");
+        data.setJsrszf(growth.stripTrailingZeros().toPlainString()+"%");
     }
     public void getYlzfy(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
         entity.setQueryType("day");
@@ -134,9 +134,9 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         entity.setQueryType("previous");
         String ylzfyPrevious = diseaseSalesStatisticsMapper.queryYlzfy(entity);
         //增幅
-        BigDecimal divide2 = new BigDecimal(ylzfyPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(ylzfyNow).subtract(new BigDecimal(ylzfyPrevious)).divide(new BigDecimal(ylzfyPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal growth = new BigDecimal(ylzfyPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(ylzfyNow).subtract(new BigDecimal(ylzfyPrevious)).divide(new BigDecimal(ylzfyPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setYlzfy(new BigDecimal(ylzfy).stripTrailingZeros().toPlainString());
-        data.setYlzfyzf(divide2.stripTrailingZeros().toPlainString()+"%");
+        data.setYlzfyzf(growth.stripTrailingZeros().toPlainString()+"%");
     }
 
     public void getYbzf(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
@@ -147,9 +147,9 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         entity.setQueryType("previous");
         String ybzfPrevious = diseaseSalesStatisticsMapper.queryYbzf(entity);
         //增幅
-        BigDecimal divide3 = new BigDecimal(ybzfPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(ybzfNow).subtract(new BigDecimal(ybzfPrevious)).divide(new BigDecimal(ybzfPrevious),3, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal growth = new BigDecimal(ybzfPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(ybzfNow).subtract(new BigDecimal(ybzfPrevious)).divide(new BigDecimal(ybzfPrevious),3, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setYbzf(new BigDecimal(ybzf).stripTrailingZeros().toPlainString());
-        data.setYbzfzf(divide3.stripTrailingZeros().toPlainString()+"%");
+        data.setYbzfzf(growth.stripTrailingZeros().toPlainString()+"%");
     }
     public void getCjfy(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
         entity.setQueryType("day");
@@ -159,9 +159,9 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
         entity.setQueryType("previous");
         String cjfyPrevious = diseaseSalesStatisticsMapper.queryCjfy(entity);
         //增幅
-        BigDecimal divide4 = new BigDecimal(cjfyPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(cjfyNow).subtract(new BigDecimal(cjfyPrevious)).divide(new BigDecimal(cjfyPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal growth = new BigDecimal(cjfyPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(cjfyNow).subtract(new BigDecimal(cjfyPrevious)).divide(new BigDecimal(cjfyPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setCjfy(new BigDecimal(cjfy).stripTrailingZeros().toPlainString());
-        data.setCjfyzf(divide4.stripTrailingZeros().toPlainString()+"%");
+        data.setCjfyzf(growth.stripTrailingZeros().toPlainString()+"%");
     }
     public void getMzMmt(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
         entity.setQueryType("day");
@@ -205,21 +205,21 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
             }
         }
         //普通门诊增幅
-        BigDecimal divide5 = new BigDecimal(ptmzPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(ptmzNow).subtract(new BigDecimal(ptmzPrevious)).divide(new BigDecimal(ptmzPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal ptmzGrowth = new BigDecimal(ptmzPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(ptmzNow).subtract(new BigDecimal(ptmzPrevious)).divide(new BigDecimal(ptmzPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //慢病门诊增幅
-        BigDecimal divide6 = new BigDecimal(mmtPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(mmtNow).subtract(new BigDecimal(mmtPrevious)).divide(new BigDecimal(mmtPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal mmtGrowth = new BigDecimal(mmtPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(mmtNow).subtract(new BigDecimal(mmtPrevious)).divide(new BigDecimal(mmtPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //普通门诊占比
-        BigDecimal divide7 = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(ptmz).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal ptmzShare = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(ptmz).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //赋值普通门诊占比数据
         data.setPtfy(new BigDecimal(ptmz).stripTrailingZeros().toPlainString());
-        data.setPtfyzf(divide5.stripTrailingZeros().toPlainString()+"%");
-        data.setPtfyzb(divide7.stripTrailingZeros().toPlainString()+"%");
+        data.setPtfyzf(ptmzGrowth.stripTrailingZeros().toPlainString()+"%");
+        data.setPtfyzb(ptmzShare.stripTrailingZeros().toPlainString()+"%");
         //慢病门诊占比
-        BigDecimal divide8 = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(mmt).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal mmtShare = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(mmt).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //赋值慢病门诊占比数据
         data.setMmtfy(new BigDecimal(mmt).stripTrailingZeros().toPlainString());
-        data.setMmtfyzf(divide6.stripTrailingZeros().toPlainString()+"%");
-        data.setMmtfyzb(divide8.stripTrailingZeros().toPlainString()+"%");
+        data.setMmtfyzf(mmtGrowth.stripTrailingZeros().toPlainString()+"%");
+        data.setMmtfyzb(mmtShare.stripTrailingZeros().toPlainString()+"%");
     }
 
     public void getBdylfy(DiseaseSalesStatisticsEntity entity,HsSalesStatisticsEntity data){
@@ -246,13 +246,13 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
             amountBdPrevious = new BigDecimal(amountBdPrevious).add(new BigDecimal(amount)).toString();
         }
         //本地占比
-        BigDecimal divide9 = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountBd).divide(new BigDecimal(data.getYlzfy()),5,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal share = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountBd).divide(new BigDecimal(data.getYlzfy()),5,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //本地增幅
-        BigDecimal divide10 = new BigDecimal(amountBdPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountBdNow).subtract(new BigDecimal(amountBdPrevious)).divide(new BigDecimal(amountBdPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal growth = new BigDecimal(amountBdPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountBdNow).subtract(new BigDecimal(amountBdPrevious)).divide(new BigDecimal(amountBdPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
 
         data.setBdylfy(new BigDecimal(amountBd).stripTrailingZeros().toPlainString());
-        data.setBdylfyzb(divide9.stripTrailingZeros().toPlainString()+"%");
-        data.setBdylfyzf(divide10.stripTrailingZeros().toPlainString()+"%");
+        data.setBdylfyzb(share.stripTrailingZeros().toPlainString()+"%");
+        data.setBdylfyzf(growth.stripTrailingZeros().toPlainString()+"%");
     }
 
     public void getSwylfy(DiseaseSalesStatisticsEntity entity, HsSalesStatisticsEntity data){
@@ -283,12 +283,12 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
             amountSwPrevious = new BigDecimal(amountSwPrevious).add(new BigDecimal(amount)).toString();
         }
         //外地统筹占比
-        BigDecimal divide11 = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountSw).divide(new BigDecimal(data.getYlzfy()),5,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal share = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountSw).divide(new BigDecimal(data.getYlzfy()),5,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         //外地统筹增幅
-        BigDecimal divide12 = new BigDecimal(amountSwPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountSwNow).subtract(new BigDecimal(amountSwPrevious)).divide(new BigDecimal(amountSwPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+        BigDecimal growth = new BigDecimal(amountSwPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountSwNow).subtract(new BigDecimal(amountSwPrevious)).divide(new BigDecimal(amountSwPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
         data.setSwylfy(new BigDecimal(amountSw).stripTrailingZeros().toPlainString());
-        data.setSwylfyzb(divide11.stripTrailingZeros().toPlainString()+"%");
-        data.setSwylfyzf(divide12.stripTrailingZeros().toPlainString()+"%");
+        data.setSwylfyzb(share.stripTrailingZeros().toPlainString()+"%");
+        data.setSwylfyzf(growth.stripTrailingZeros().toPlainString()+"%");
     }
     public void getSnList(DiseaseSalesStatisticsEntity entity, HsSalesStatisticsEntity data){
         List<hsSalesStatisticsDetailEntity> snList = new ArrayList<>();
@@ -352,14 +352,14 @@ public class DiseaseSalesStatisticsServiceImpl implements DiseaseSalesStatistics
                 amountSnPrevious = new BigDecimal(amountSnPrevious).add(new BigDecimal(amount)).toString();
             }
             //赣州及各市占比
-            BigDecimal divide13 = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountSn).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+            BigDecimal share = new BigDecimal(data.getYlzfy()).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountSn).divide(new BigDecimal(data.getYlzfy()),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
             //赣州及各市增幅
-            BigDecimal divide14 = new BigDecimal(amountSnPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountSnNow).subtract(new BigDecimal(amountSnPrevious)).divide(new BigDecimal(amountSnPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+            BigDecimal growth = new BigDecimal(amountSnPrevious).signum() == 0 ? BigDecimal.ZERO : new BigDecimal(amountSnNow).subtract(new BigDecimal(amountSnPrevious)).divide(new BigDecimal(amountSnPrevious),3,RoundingMode.HALF_UP).multiply(new BigDecimal(100));
 
             item.setName(name);
             item.setValue(new BigDecimal(amountSn).stripTrailingZeros().toPlainString());
-            item.setZf(divide14.stripTrailingZeros().toPlainString()+"%");
-            item.setZb(divide13.stripTrailingZeros().toPlainString()+"%");
+            item.setZf(growth.stripTrailingZeros().toPlainString()+"%");
+            item.setZb(share.stripTrailingZeros().toPlainString()+"%");
             snList.add(item);
         }
         data.setSnList(snList);
