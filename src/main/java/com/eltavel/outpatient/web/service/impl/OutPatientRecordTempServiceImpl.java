@@ -185,7 +185,7 @@ public class OutPatientRecordTempServiceImpl extends ServiceImpl<OutPatientRecor
         Long id = outPatientRecordTempEntity == null ? null : outPatientRecordTempEntity.getId();
         boolean checkAdd = id != null && id > 100000000;
         entity.setId(checkAdd ? id + 1 : 100000001);
-        entity.setApprovalIdentify("1");
+        entity.setApprovalIdentify(ApprovalIdentifyType.NO_APPROVE.getCode());
         entity.setCreateTime(new Date());
         outPatientRecordTempMapper.insertOutPatientRecordTemp(entity);
         return ResponseData.success();
