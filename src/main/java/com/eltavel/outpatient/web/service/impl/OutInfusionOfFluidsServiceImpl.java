@@ -62,8 +62,6 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class OutInfusionOfFluidsServiceImpl implements OutInfusionOfFluidsService {
 
-    private static final Logger log = LoggerFactory.getLogger(OutInfusionOfFluidsServiceImpl.class);
-
     private static final Logger logger = LoggerFactory.getLogger(OutInfusionOfFluidsServiceImpl.class);
 
     @Resource
