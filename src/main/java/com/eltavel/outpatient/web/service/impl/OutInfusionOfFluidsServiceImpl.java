@@ -441,7 +441,7 @@ public class OutInfusionOfFluidsServiceImpl implements OutInfusionOfFluidsServic
 
     @Override
     public Page<GetInfusionPageVo> selectPageList(GetInfusionPageDto dto) {
-        Page<GetInfusionPageVo> page = new Page(dto.getCurrent().intValue(), dto.getSize().intValue());
+        Page<GetInfusionPageVo> page = new Page(dto.getCurrent(), dto.getSize());
         List<GetInfusionPageVo> list = outInfusionOfFluidsMapper.selectPageList(page, dto);
         page.setRecords(list);
         return page;
