@@ -11,5 +11,5 @@ import com.eltavel.outpatient.api.model.CheckupXlcpInfo;
  */
 public interface ICheckupXlcpInfoService extends IService<CheckupXlcpInfo> {
 
-    int inserXlcpInfo(CheckupXlcpInfo checkupXlcpInfo);
+    int insertXlcpInfo(CheckupXlcpInfo checkupXlcpInfo);
 }

@@ -180,7 +180,7 @@ public class CheckupMainServiceImpl extends ServiceImpl<CheckupMainMapper, Check
         CheckupXlcpInfo checkupXlcpInfo = new CheckupXlcpInfo();
         BeanUtil.copy(dto.getXlcp(),checkupXlcpInfo );
         checkupXlcpInfo.setCheckupId(checkupMain.getId());
-        checkupXlcpInfoService.inserXlcpInfo(checkupXlcpInfo);
+        checkupXlcpInfoService.insertXlcpInfo(checkupXlcpInfo);
         return "数据保存成功";
     }
 

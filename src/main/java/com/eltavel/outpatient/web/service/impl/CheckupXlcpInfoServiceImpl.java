@@ -26,7 +26,7 @@ public class CheckupXlcpInfoServiceImpl extends ServiceImpl<CheckupXlcpInfoMappe
 	private NamedParameterJdbcTemplate jdbc;
 
 	@Override
-	public int inserXlcpInfo(CheckupXlcpInfo vo) {
+	public int insertXlcpInfo(CheckupXlcpInfo vo) {
 		StringBuilder sql1 = new StringBuilder("INSERT INTO checkup_xlcp_info (");
 		StringBuilder sql2 = new StringBuilder(" VALUES (");
 		MapSqlParameterSource param = new MapSqlParameterSource();
