@@ -20,7 +20,7 @@ public interface ICheckupMainService extends IService<CheckupMain> {
     CheckupAllInfoVO queryCheckupAllInfo(Long checkupMainId);
 
     /**
-     * 根据条码号查询检查项目
+     * 根据身份证号查询健康记录
      */
-    List<CheckupMain> CheckupMainRecord(String microSn);
+    List<CheckupMain> checkupMainRecord(String idCard);
 }

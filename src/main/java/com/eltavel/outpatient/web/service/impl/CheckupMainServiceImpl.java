@@ -269,7 +269,7 @@ public class CheckupMainServiceImpl extends ServiceImpl<CheckupMainMapper, Check
     }
 
     @Override
-    public List<CheckupMain> CheckupMainRecord(String idCard) {
+    public List<CheckupMain> checkupMainRecord(String idCard) {
         return this.baseMapper.selectList(Wrappers.<CheckupMain>lambdaQuery()
                         .eq(CheckupMain::getIdCard,idCard)
                 .orderByDesc(CheckupMain::getCreateTime));

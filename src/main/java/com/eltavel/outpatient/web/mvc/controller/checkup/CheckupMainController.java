@@ -44,9 +44,9 @@ public class CheckupMainController  {
     }
     @GetMapping("/CheckupMainRecord")
     @ApiOperation("查询健康记录")
-    public ResponseData CheckupMainRecord(String idCard){
+    public ResponseData checkupMainRecord(String idCard){
         try {
-            return ResponseData.success(checkupMainService.CheckupMainRecord(idCard));
+            return ResponseData.success(checkupMainService.checkupMainRecord(idCard));
         } catch (Exception ex){
             return ResponseData.error("查询失败：" + ex.getMessage());
         }
