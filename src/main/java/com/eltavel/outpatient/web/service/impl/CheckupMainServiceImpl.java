@@ -132,7 +132,7 @@ public class CheckupMainServiceImpl extends ServiceImpl<CheckupMainMapper, Check
     @Resource
     private ICheckupWssInfoService checkupWssInfoService;
     @Resource
-    private ICheckupBdjfatInfoService checkupBDJFatInfoService;
+    private ICheckupBdjfatInfoService checkupBdjfatInfoService;
     @Resource
     private ICheckupZybsInfoService checkupZybsInfoService;
 
@@ -176,7 +176,7 @@ public class CheckupMainServiceImpl extends ServiceImpl<CheckupMainMapper, Check
         CheckupBdjfatInfo checkupBdjfatInfo = new CheckupBdjfatInfo();
         checkupBdjfatInfo.setDeviceID(dto.getDeviceID());
         checkupBdjfatInfo.setExamNo(dto.getExamNo());
-        saveDetail(checkupMain.getId(), checkupBdjfatInfo, CheckupBdjfatInfo.class, checkupBDJFatInfoService,null);
+        saveDetail(checkupMain.getId(), checkupBdjfatInfo, CheckupBdjfatInfo.class, checkupBdjfatInfoService,null);
         CheckupXlcpInfo checkupXlcpInfo = new CheckupXlcpInfo();
         BeanUtil.copy(dto.getXlcp(),checkupXlcpInfo );
         checkupXlcpInfo.setCheckupId(checkupMain.getId());
@@ -260,7 +260,7 @@ public class CheckupMainServiceImpl extends ServiceImpl<CheckupMainMapper, Check
         if (zybsInfo != null) {
             checkupAllInfoVO.setZybs(zybsInfo.getZybs());
         }
-        CheckupBdjfatInfo bdjfatInfo = checkupBDJFatInfoService.getOne(new QueryWrapper<CheckupBdjfatInfo>().eq("checkup_id", checkupMain.getId()),false);
+        CheckupBdjfatInfo bdjfatInfo = checkupBdjfatInfoService.getOne(new QueryWrapper<CheckupBdjfatInfo>().eq("checkup_id", checkupMain.getId()),false);
         if (bdjfatInfo!= null) {
             checkupAllInfoVO.setDeviceId(bdjfatInfo.getDeviceID());
             checkupAllInfoVO.setExamNo(bdjfatInfo.getExamNo());
