@@ -113,7 +113,7 @@ public interface SysServiceFeign {
      * @return
      */
     @PostMapping("/drug/drugIds")
-    ResponseData sysDrugSearchByIds(@RequestBody List<String> drugIds, @RequestHeader("tenantId")String nullInteger);
+    ResponseData sysDrugSearchByIds(@RequestBody List<String> drugIds, @RequestHeader("tenantId")String tenantId);
     /**
      * 根据药品id查询本叮药品
      * @param drugIds
@@ -126,7 +126,7 @@ public interface SysServiceFeign {
      * @return
      */
     @PostMapping("/drug/drugIdsByDevice")
-    ResponseData sysDeviceDrugSearchByIds(@RequestBody List<String> drugIds,@RequestHeader("tenantId")String nullInteger);
+    ResponseData sysDeviceDrugSearchByIds(@RequestBody List<String> drugIds,@RequestHeader("tenantId")String tenantId);
     /**
      * 根据药品id查询本叮药品
      * @param drugIds
@@ -287,7 +287,7 @@ public interface SysServiceFeign {
      * @return 返回信息
      */
     @PostMapping(value = "/drug/drugIds")
-    ResponseData sysDrugDrugIds(@RequestBody List<String> drugIds,@RequestHeader("tenantId")String nullInteger);
+    ResponseData sysDrugDrugIds(@RequestBody List<String> drugIds,@RequestHeader("tenantId")String tenantId);
 
     /**
      * 查询科室信息
@@ -307,11 +307,11 @@ public interface SysServiceFeign {
     /**
      * 药品内码查询
      * @param drugIds 药品id
-     * @param nullInteger 租户id
+     * @param tenantId 租户id
      * @return 返回信息
      */
     @PostMapping(value = "/drug/drugInternalCodes")
-    ResponseData sysDrugInternalCodes(@RequestBody List<String> drugIds,@RequestHeader("tenantId") Integer nullInteger);
+    ResponseData sysDrugInternalCodes(@RequestBody List<String> drugIds,@RequestHeader("tenantId") Integer tenantId);
 
     /**
      * 查询主管医生
