@@ -39,17 +39,17 @@ public class CheckupRegFormController  {
     public ResponseData save(@RequestBody CheckupRegForm param) {
         try {
             Assert.hasText(param.getIdCardNumber(), "证件号不能为空!");
-            CheckupRegForm one = checkupRegFormService.getOne(
+            CheckupRegForm existing = checkupRegFormService.getOne(
                     Wrappers.<CheckupRegForm>lambdaQuery()
                             .eq(CheckupRegForm::getIdCardNumber, param.getIdCardNumber()), false);
-            boolean b;
-            if (one != null && one.getId() != null) {
-                param.setId(one.getId());
-                b = checkupRegFormService.updateById(param);
+            boolean saved;
+            if (existing != null && existing.getId() != null) {
+                param.setId(existing.getId());
+                saved = checkupRegFormService.updateById(param);
             } else {
-                b = checkupRegFormService.save(param);
+                saved = checkupRegFormService.save(param);
             }
-            Assert.isTrue(b, "保存失败!");
+            Assert.isTrue(saved, "保存失败!");
             return ResponseData.success(param);
         } catch (Exception ex) {
             log.error("保存或更新体检登记表时发生异常", ex);
