@@ -27,54 +27,54 @@ public class CheckupXlcpInfoServiceImpl extends ServiceImpl<CheckupXlcpInfoMappe
 
 	@Override
 	public int insertXlcpInfo(CheckupXlcpInfo vo) {
-		StringBuilder sql1 = new StringBuilder("INSERT INTO checkup_xlcp_info (");
-		StringBuilder sql2 = new StringBuilder(" VALUES (");
+		StringBuilder columnSql = new StringBuilder("INSERT INTO checkup_xlcp_info (");
+		StringBuilder valueSql = new StringBuilder(" VALUES (");
 		MapSqlParameterSource param = new MapSqlParameterSource();
 
 		if (vo.getCheckupId() != null) {
-			sql1.append("checkup_id,"); sql2.append(":checkupId,"); param.addValue("checkupId", vo.getCheckupId());
+			columnSql.append("checkup_id,"); valueSql.append(":checkupId,"); param.addValue("checkupId", vo.getCheckupId());
 		}
 		if (vo.getUcla() != null) {
-			sql1.append("ucla,"); sql2.append(":ucla,"); param.addValue("ucla", vo.getUcla());
+			columnSql.append("ucla,"); valueSql.append(":ucla,"); param.addValue("ucla", vo.getUcla());
 		}
 		if (vo.getLnyy() != null) {
-			sql1.append("lnyy,"); sql2.append(":lnyy,"); param.addValue("lnyy", vo.getLnyy());
+			columnSql.append("lnyy,"); valueSql.append(":lnyy,"); param.addValue("lnyy", vo.getLnyy());
 		}
 		if (vo.getZpyy() != null) {
-			sql1.append("zpyy,"); sql2.append(":zpyy,"); param.addValue("zpyy", vo.getZpyy());
+			columnSql.append("zpyy,"); valueSql.append(":zpyy,"); param.addValue("zpyy", vo.getZpyy());
 		}
 		if (vo.getHmdjl() != null) {
-			sql1.append("hmdjl,"); sql2.append(":hmdjl,"); param.addValue("hmdjl", vo.getHmdjl());
+			columnSql.append("hmdjl,"); valueSql.append(":hmdjl,"); param.addValue("hmdjl", vo.getHmdjl());
 		}
 		if (vo.getQxjkd() != null) {
-			sql1.append("qxjkd,"); sql2.append(":qxjkd,"); param.addValue("qxjkd", vo.getQxjkd());
+			columnSql.append("qxjkd,"); valueSql.append(":qxjkd,"); param.addValue("qxjkd", vo.getQxjkd());
 		}
 		if (vo.getZcjkpd() != null) {
-			sql1.append("zcjkpd,"); sql2.append(":zcjkpd,"); param.addValue("zcjkpd", vo.getZcjkpd());
+			columnSql.append("zcjkpd,"); valueSql.append(":zcjkpd,"); param.addValue("zcjkpd", vo.getZcjkpd());
 		}
 		if (vo.getShmyd() != null) {
-			sql1.append("shmyd,"); sql2.append(":shmyd,"); param.addValue("shmyd", vo.getShmyd());
+			columnSql.append("shmyd,"); valueSql.append(":shmyd,"); param.addValue("shmyd", vo.getShmyd());
 		}
 		if (vo.getRgza() != null) {
-			sql1.append("rgza,"); sql2.append(":rgza,"); param.addValue("rgza", vo.getRgza());
+			columnSql.append("rgza,"); valueSql.append(":rgza,"); param.addValue("rgza", vo.getRgza());
 		}
 		if (vo.getPstr() != null) {
-			sql1.append("pstr,"); sql2.append(":pstr,"); param.addValue("pstr", vo.getPstr());
+			columnSql.append("pstr,"); valueSql.append(":pstr,"); param.addValue("pstr", vo.getPstr());
 		}
 		if (vo.getHfxx() != null) {
-			sql1.append("hfxx,"); sql2.append(":hfxx,"); param.addValue("hfxx", vo.getHfxx());
+			columnSql.append("hfxx,"); valueSql.append(":hfxx,"); param.addValue("hfxx", vo.getHfxx());
 		}
 		if (vo.getEq() != null) {
-			sql1.append("`eq`,"); sql2.append(":eq,"); param.addValue("eq", vo.getEq());
+			columnSql.append("`eq`,"); valueSql.append(":eq,"); param.addValue("eq", vo.getEq());
 		}
 		if (vo.getSmzkpg() != null) {
-			sql1.append("smzkpg,"); sql2.append(":smzkpg,"); param.addValue("smzkpg", vo.getSmzkpg());
+			columnSql.append("smzkpg,"); valueSql.append(":smzkpg,"); param.addValue("smzkpg", vo.getSmzkpg());
 		}
 
 		// 去掉末尾多余的逗号
-		sql1.setLength(sql1.length() - 1);
-		sql2.setLength(sql2.length() - 1);
-		String sql = sql1.append(")").toString() + sql2.append(")").toString();
+		columnSql.setLength(columnSql.length() - 1);
+		valueSql.setLength(valueSql.length() - 1);
+		String sql = columnSql.append(")").toString() + valueSql.append(")").toString();
 
 		KeyHolder key = new GeneratedKeyHolder();
 		jdbc.update(sql, param, key, new String[]{"id"});
