@@ -26,8 +26,7 @@ public class OutEtubePatientInfoServiceImpl implements OutEtubePatientInfoServic
 
     @Override
     public List<OutEtubePatientInfoEntity> outEtubePatientInfoSelect(OutEtubePatientInfoEntity entity) {
-        List<OutEtubePatientInfoEntity> list = outEtubePatientInfoMapper.outEtubePatientInfoSelect(entity);
-        return list;
+        return outEtubePatientInfoMapper.outEtubePatientInfoSelect(entity);
     }
 
     @Override
@@ -44,19 +43,16 @@ public class OutEtubePatientInfoServiceImpl implements OutEtubePatientInfoServic
     public PageInfo<SysDrugEntity> queryDrugRecordByPatient(OutEtubePatientInfoEntity entity) {
         PageHelper.startPage(entity.getCurrent(), entity.getSize());
         List<SysDrugEntity> list = outEtubePatientInfoMapper.queryDrugRecordByPatient(entity.getPatientId()+"");
-        PageInfo<SysDrugEntity> page = new PageInfo<>(list);
-        return page;
+        return new PageInfo<>(list);
     }
 
     @Override
     public List<String> queryDiagnosisByPatient(OutEtubePatientInfoEntity entity) {
-        List<String> list = outEtubePatientInfoMapper.queryDiagnosisByPatient(entity.getPatientId()+"");
-        return list;
+        return outEtubePatientInfoMapper.queryDiagnosisByPatient(entity.getPatientId()+"");
     }
 
     @Override
     public List<String> queryTreatmentByPatient(OutEtubePatientInfoEntity entity) {
-        List<String> list = outEtubePatientInfoMapper.queryTreatmentByPatient(entity.getPatientId()+"");
-        return list;
+        return outEtubePatientInfoMapper.queryTreatmentByPatient(entity.getPatientId()+"");
     }
 }

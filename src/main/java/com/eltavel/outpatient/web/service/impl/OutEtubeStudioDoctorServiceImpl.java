@@ -38,8 +38,7 @@ public class OutEtubeStudioDoctorServiceImpl implements OutEtubeStudioDoctorServ
     public PageInfo<OutEtubeStudioDoctorEntity> outEtubeStudioDoctorSelect(OutEtubeStudioDoctorEntity entity) {
         PageHelper.startPage(entity.getCurrent(), entity.getSize());
         List<OutEtubeStudioDoctorEntity> list = outEtubeStudioDoctorMapper.outEtubeStudioDoctorSelect(entity);
-        PageInfo<OutEtubeStudioDoctorEntity> outEtubeStudioDoctorEntityPageInfo = new PageInfo<>(list);
-        return outEtubeStudioDoctorEntityPageInfo;
+        return new PageInfo<>(list);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class OutEtubeStudioInfoServiceImpl implements OutEtubeStudioInfoService 
 
     @Override
     public List<OutEtubeStudioInfoEntity> outEtubeStudioInfoSelect(OutEtubeStudioInfoEntity entity) {
-        List<OutEtubeStudioInfoEntity> list = outEtubeStudioInfoMapper.outEtubeStudioInfoSelect(entity);
-        return list;
+        return outEtubeStudioInfoMapper.outEtubeStudioInfoSelect(entity);
     }
 
     @Override
