@@ -61,8 +61,6 @@ import org.springframework.transaction.annotation.Transactional;
  */
 @Service
 public class OutRevenueSummaryServiceImpl implements OutRevenueSummaryService{
-	
-	private static final Logger log = LoggerFactory.getLogger(OutRevenueSummaryServiceImpl.class);
 
     @Autowired
     private SysServiceFeign sysServiceFeign;
